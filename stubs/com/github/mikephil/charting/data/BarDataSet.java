@@ -1,0 +1,16 @@
+// Stand-in for MPAndroidChart 3.0.x (not the library): BarDataSet, written for this app.
+package com.github.mikephil.charting.data;
+
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
+
+import java.util.List;
+
+public class BarDataSet extends DataSet<BarEntry> implements IBarDataSet {
+
+    public BarDataSet(List<BarEntry> values, String label) {
+        super(values, label);
+    }
+
+    public void setStackLabels(String[] labels) {
+    }
+}
