@@ -16,10 +16,10 @@ zips=() paquetes=()
 for f in "$t"/aars/*.aar; do
   n=$(basename "$f" .aar)
   d=$t/aar/$n
-  unzip -q -o "$f" -d "$d"
+  unzip -qq -o "$f" -d "$d"
   destino=$t/classes
   [[ $n == monitor-* ]] && destino=$t/test-classes
-  [[ -f $d/classes.jar ]] && unzip -q -o "$d/classes.jar" -d "$destino"
+  [[ -f $d/classes.jar ]] && unzip -qq -o "$d/classes.jar" -d "$destino"
   paquete=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
   # the committed src/main/java/androidx/recyclerview/R.java stands for that package's R
   [[ -n $paquete && $paquete != androidx.recyclerview ]] && paquetes+=("$paquete")

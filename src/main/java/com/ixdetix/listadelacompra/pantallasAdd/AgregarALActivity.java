@@ -55,7 +55,7 @@ public class AgregarALActivity extends AppCompatActivity implements  AgregarALFr
 
 
     private    MyBottomSeleccionadosRecyclerViewAdapter adapterBottomSheetList;
-    private ArrayList<Articulo_Lista> seleccionados= new ArrayList<Articulo_Lista>();
+    protected ArrayList<Articulo_Lista> seleccionados= new ArrayList<Articulo_Lista>();
 
     private LinearLayout bottomSheet;
 
@@ -228,7 +228,7 @@ public class AgregarALActivity extends AppCompatActivity implements  AgregarALFr
 
 
 
-    private MyBottomSeleccionadosRecyclerViewAdapter.BottomSheetlistaListener listener = new MyBottomSeleccionadosRecyclerViewAdapter.BottomSheetlistaListener() {
+    protected MyBottomSeleccionadosRecyclerViewAdapter.BottomSheetlistaListener listener = new MyBottomSeleccionadosRecyclerViewAdapter.BottomSheetlistaListener() {
         @Override
         public void quitar_elemento(Articulo_Lista elem) {
 
@@ -264,7 +264,7 @@ public class AgregarALActivity extends AppCompatActivity implements  AgregarALFr
                 bottomSheetBehavior.setState(bottomSheetBehavior.STATE_HIDDEN);
             }
 
-            adapterBottomSheetList.updateList(seleccionados);
+            actualizarBottomSheet();
 
         }
 
@@ -291,6 +291,12 @@ public class AgregarALActivity extends AppCompatActivity implements  AgregarALFr
 
         }
     };
+
+
+    // AgregarACActivity overrides it to show the selection with its own adapter.
+    protected void actualizarBottomSheet() {
+        adapterBottomSheetList.updateList(seleccionados);
+    }
 
 
     private void setupViewPager() {
@@ -516,7 +522,7 @@ public class AgregarALActivity extends AppCompatActivity implements  AgregarALFr
             BottomSheetBehavior bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet);
             bottomSheetBehavior.setState(bottomSheetBehavior.STATE_COLLAPSED);
 
-            adapterBottomSheetList.updateList(seleccionados);
+            actualizarBottomSheet();
 
         }
 
@@ -810,7 +816,7 @@ public class AgregarALActivity extends AppCompatActivity implements  AgregarALFr
         BottomSheetBehavior bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet);
         bottomSheetBehavior.setState(bottomSheetBehavior.STATE_COLLAPSED);
 
-        adapterBottomSheetList.updateList(seleccionados);
+        actualizarBottomSheet();
 
         Log.i("ENTRA AÑADIR", "hola"+elem.toString());
         Log.i("ENTRA AÑADIR", "hola"+elem.getNombre());
