@@ -59,6 +59,10 @@ public abstract class Chart<T extends ChartData<?>> extends View {
         noDataText = text;
     }
 
+    public String getNoDataText() {
+        return noDataText;
+    }
+
     public void setNoDataTextColor(int color) {
     }
 

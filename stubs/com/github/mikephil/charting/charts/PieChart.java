@@ -19,7 +19,14 @@ public class PieChart extends Chart<PieData> {
     public void setDrawCenterText(boolean enabled) {
     }
 
+    private CharSequence centerText;
+
     public void setCenterText(CharSequence text) {
+        centerText = text;
+    }
+
+    public CharSequence getCenterText() {
+        return centerText;
     }
 
     public void setCenterTextColor(int color) {

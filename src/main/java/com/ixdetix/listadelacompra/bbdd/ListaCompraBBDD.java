@@ -932,7 +932,7 @@ public class ListaCompraBBDD {
 
 		Cursor c =database.rawQuery(
 				"SELECT * from " +
-				"(SELECT sum(ARTICULO_COMPRADO.precio) as contador" +
+				"(SELECT sum(ARTICULO_COMPRADO.precio*ARTICULO_COMPRADO.unidades) as contador" +
 				", strftime('%m',COMPRA_REALIZADA.fecha/1000,'unixepoch','localtime') as mes, " +
 				" strftime('%Y',COMPRA_REALIZADA.fecha/1000,'unixepoch','localtime') as anio" +
 				", ARTICULO.categoria" +

@@ -264,9 +264,9 @@ public class MyEdicionCompraRecyclerViewAdapter extends RecyclerView.Adapter<Rec
                         if (decimal.length() > (EDIT_DECIMALS + 1) || entero.length() > (15)) {
                             // setText runs this watcher again with the restored text. That text
                             // passed the check before, so it is accepted and reported again.
+                            String cadena = cadena_control.trim();
                             view_holder_compra_edicion.mPrecio.setText(cadena_control);
 
-                            String cadena = cadena_control.trim();
                             // If the previous text was empty, the restored amount is reported as
                             // 0.0.
                             if (!cadena.equals("") && cadena.trim().length() != 0) {
@@ -521,11 +521,11 @@ public class MyEdicionCompraRecyclerViewAdapter extends RecyclerView.Adapter<Rec
 
                         // Si sobran decimales o enteros se restaura el texto anterior
                         if (decimal.length() > (EDIT_DECIMALS + 1) || entero.length() > (15)) {
+                            String cadena = cadena_control.trim();
                             view_holder_article_edicion.mPrecioUnid.setText(cadena_control);
 
                             // If the previous text was empty, the restored price is reported as
                             // 0.0.
-                            String cadena = cadena_control.trim();
                             if (!cadena.equals("") && cadena.trim().length() != 0) {
                                 double f = Double.parseDouble(cadena);
                                 mlistener.onArticuloCambiado(f, 0.0, view_holder_article_edicion.getAbsoluteAdapterPosition(), "precio", view_holder_article_edicion.mItem);

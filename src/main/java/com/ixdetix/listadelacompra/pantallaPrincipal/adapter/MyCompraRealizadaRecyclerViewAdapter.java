@@ -62,6 +62,7 @@ public class MyCompraRealizadaRecyclerViewAdapter extends RecyclerView.Adapter<R
         compraHolder.mContentView.setText(compraHolder.mItem.getSupermercado().getNombre());
         compraHolder.mContentDescripcion.setText(compraHolder.mItem.getDescripcion());
         compraHolder.mPrecio.setText(new DecimalFormat("###,###,##0.00").format(compraHolder.mItem.getPrecio()) + " " + moneda);
+        ((TextView) compraHolder.mView.findViewById(R.id.fecha)).setText(MiCadena.primeraLetraMayuscula(new SimpleDateFormat("EEEE, dd 'de' MMMM 'de' yyyy").format(compraHolder.mItem.getFecha())));
         compraHolder.mView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
