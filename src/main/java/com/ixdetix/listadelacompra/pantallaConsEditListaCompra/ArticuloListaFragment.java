@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -117,6 +118,24 @@ public class ArticuloListaFragment extends Fragment {
         adapter = new MyArticuloListaRecyclerViewAdapter(listafinal,moneda,
                 mListener,getActivity());
         recyclerview.setAdapter(adapter);
+        // Swiping an article row (active or bought) away removes it from the list.
+        new ItemTouchHelper(new ItemTouchHelper.SimpleCallback(0, ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT) {
+            @Override
+            public boolean onMove(RecyclerView rv, RecyclerView.ViewHolder vh, RecyclerView.ViewHolder destino) {
+                return false;
+            }
+
+            @Override
+            public int getSwipeDirs(RecyclerView rv, RecyclerView.ViewHolder vh) {
+                int tipo = vh.getItemViewType();
+                return tipo == ObjetoLista.Tipo_articulo || tipo == ObjetoLista.Tipo_desactivado ? super.getSwipeDirs(rv, vh) : 0;
+            }
+
+            @Override
+            public void onSwiped(RecyclerView.ViewHolder vh, int direccion) {
+                mListener.eliminarArticulo((Articulo_Lista) recargarLista().get(vh.getAdapterPosition()));
+            }
+        }).attachToRecyclerView(recyclerview);
 
         // Shows the empty-screen layout instead of the list and totals when there are no rows.
         if (listafinal==null || listafinal.isEmpty()) {

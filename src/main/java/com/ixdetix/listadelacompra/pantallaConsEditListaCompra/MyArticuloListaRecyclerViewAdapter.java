@@ -130,6 +130,9 @@ public class MyArticuloListaRecyclerViewAdapter extends RecyclerView.Adapter<Rec
                     catViewHolder.mContentView.setTextColor(colorNoSeleccionado);
                     catViewHolder.mBotonComprar.setColorFilter(colorNoSeleccionado);
                 }
+                // The delete-selected button shows with the buy button, on the "Seleccionados:" header.
+                catViewHolder.mBotonBorrar.setVisibility(catViewHolder.mBotonComprar.getVisibility());
+                catViewHolder.mBotonBorrar.setOnClickListener(v -> mListener.borrarArtSeleccionados());
                 catViewHolder.mItem = categoria;
                 // The listener is set again on every bind, and the header click only asks the
                 // listener to buy the selected articles.
@@ -284,6 +287,7 @@ public class MyArticuloListaRecyclerViewAdapter extends RecyclerView.Adapter<Rec
         public final View mView;
         public final TextView mContentView;
         public final ImageButton mBotonComprar;
+        public final ImageButton mBotonBorrar;
         public final LinearLayout contenedor;
         public Categoria mItem;
 
@@ -292,6 +296,7 @@ public class MyArticuloListaRecyclerViewAdapter extends RecyclerView.Adapter<Rec
             mView = view;
             mContentView = (TextView) view.findViewById(R.id.content);
             mBotonComprar = (ImageButton) view.findViewById(R.id.botonSelComprar);
+            mBotonBorrar = view.findViewById(R.id.botonSelBorrar);
             contenedor = (LinearLayout) view.findViewById(R.id.linear);
         }
 

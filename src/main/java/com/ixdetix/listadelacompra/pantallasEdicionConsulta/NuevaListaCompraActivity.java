@@ -159,9 +159,8 @@ public class NuevaListaCompraActivity extends AppCompatActivity {
         }
 
         if (existe) {
-            // The text is null because the custom layout carries the message.
             Toast toast = Toast.makeText(NuevaListaCompraActivity.this,
-                    null,
+                    getResources().getString(R.string.listaCompra_existe),
                     Toast.LENGTH_SHORT);
             LayoutInflater inflater = (LayoutInflater) this.getSystemService(this.LAYOUT_INFLATER_SERVICE);
             View layout = inflater.inflate(R.layout.toast_custom, null);
