@@ -17,7 +17,6 @@ import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -31,6 +30,7 @@ import com.ixdetix.listadelacompra.bbdd.ListaCompraBBDD;
 import com.ixdetix.listadelacompra.inicial.InicialActivity;
 import com.ixdetix.listadelacompra.objetos.ListaCompra;
 import com.ixdetix.listadelacompra.objetos.UnidadMedida;
+import com.ixdetix.listadelacompra.objetos.compraRealizada.CompraRealizada;
 import com.ixdetix.listadelacompra.objetos.listaCompra.Articulo;
 import com.ixdetix.listadelacompra.objetos.listaCompra.Articulo_Lista;
 import com.ixdetix.listadelacompra.objetos.listaCompra.Categoria;
@@ -60,6 +60,7 @@ import java.util.Calendar;
 public class ListasCompraTest {
 
     private ListaCompraBBDD bbdd;
+    private Intent lanzado;
 
     @Before
     public void abrirBBDD() {
@@ -113,6 +114,27 @@ public class ListasCompraTest {
         return seguir(shadowOf(main).getNextStartedActivity(), EditarListaCompraActivity.class);
     }
 
+    /** Follows the activity that a started for a result; lanzado keeps its intent. */
+    <T extends Activity> T hija(Activity a, Class<T> clase) {
+        lanzado = shadowOf(a).getNextStartedActivityForResult().intent;
+        return seguir(lanzado, clase).get();
+    }
+
+    AgregarALActivity agregar(ActivityController<EditarListaCompraActivity> ed) {
+        pulsar(ed.get().findViewById(R.id.fab));
+        return hija(ed.get(), AgregarALActivity.class);
+    }
+
+    static View pestana(AgregarALActivity ag, int n) {
+        ((TabLayout) ag.findViewById(R.id.tabs)).getTabAt(n).select();
+        idle();
+        return ag.getSupportFragmentManager().findFragmentByTag("f" + n).getView();
+    }
+
+    static void buscar(AgregarALActivity ag, String texto) {
+        ((SearchView) ((Toolbar) ag.findViewById(R.id.toolbar)).getMenu().findItem(R.id.simpleSearchView).getActionView()).setQuery(texto, false);
+    }
+
     static String textos(Activity a) {
         idle();
         return Lanzador.textos(a.getWindow().getDecorView(), new StringBuilder()).toString();
@@ -138,9 +160,11 @@ public class ListasCompraTest {
 
     /** Picks row pos of an AutoCompleteTextView's suggestions, as a tap on the drop-down does. */
     static void elegir(AutoCompleteTextView v, int pos) {
-        ListView lista = new ListView(v.getContext());
-        lista.setAdapter(v.getAdapter());
-        v.getOnItemClickListener().onItemClick(lista, null, pos, lista.getItemIdAtPosition(pos));
+        v.showDropDown();
+        idle();
+        v.setListSelection(pos);
+        v.performCompletion();
+        idle();
     }
 
     static void aceptarDialogo() {
@@ -148,7 +172,7 @@ public class ListasCompraTest {
         idle();
     }
 
-    static void vuelveDe(ActivityController<?> llamador, Intent lanzado, Activity hija) {
+    void vuelveDe(ActivityController<?> llamador, Activity hija) {
         shadowOf(llamador.get()).receiveResult(lanzado, shadowOf(hija).getResultCode(), shadowOf(hija).getResultIntent());
         llamador.pause().resume();
         idle();
@@ -170,14 +194,14 @@ public class ListasCompraTest {
         pulsar(main.get().findViewById(R.id.fab));
         NuevaListaCompraActivity nueva = seguir(shadowOf(main.get()).getNextStartedActivity(), NuevaListaCompraActivity.class).get();
         EditText nombre = nueva.findViewById(R.id.edit_titulo);
-        nueva.guardar();
+        shadowOf(nueva).clickMenuItem(R.id.guardar);
         assertEquals(nueva.getString(R.string.error_descripcion), nombre.getError().toString());
         nombre.setText(" semana ");
-        nueva.guardar();
+        shadowOf(nueva).clickMenuItem(R.id.guardar);
         assertEquals(nueva.getString(R.string.listaCompra_existe), toast());
         assertFalse(nueva.isFinishing());
         nombre.setText("Fiesta");
-        nueva.guardar();
+        shadowOf(nueva).clickMenuItem(R.id.guardar);
         assertEquals(nueva.getString(R.string.lista_guardada), toast());
         assertTrue(nueva.isFinishing());
         main.pause().resume();
@@ -188,32 +212,24 @@ public class ListasCompraTest {
     public void seAgreganArticulosDesdeLasPestanasYLaBusqueda() {
         lista("Semana", 0, 0, false);
         ActivityController<EditarListaCompraActivity> ed = abrir();
-        pulsar(ed.get().findViewById(R.id.fab));
-        Intent i = shadowOf(ed.get()).getNextStartedActivityForResult().intent;
-        AgregarALActivity ag = seguir(i, AgregarALActivity.class).get();
-        RecyclerView az = ag.getSupportFragmentManager().findFragmentByTag("f0").getView().findViewById(R.id.list);
+        AgregarALActivity ag = agregar(ed);
+        RecyclerView az = pestana(ag, 0).findViewById(R.id.list);
         pulsar(fila(az, 1)); // Agua
         pulsar(fila(az, 1));
-        ((SearchView) ((Toolbar) ag.findViewById(R.id.toolbar)).getMenu().findItem(R.id.simpleSearchView).getActionView()).setQuery("Kiwi", false);
+        buscar(ag, "Kiwi");
         pulsar(fila(az, 0));
-        ((TabLayout) ag.findViewById(R.id.tabs)).getTabAt(2).select();
-        idle();
-        ExpandableListView cats = ag.getSupportFragmentManager().findFragmentByTag("f2").getView().findViewById(R.id.listViewexp);
+        ExpandableListView cats = pestana(ag, 2).findViewById(R.id.listViewexp);
         cats.expandGroup(0); // Bebidas
         cats.performItemClick(null, cats.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 3)), 0);
         pulsar(ag.findViewById(R.id.botonAceptarAbajo));
-        vuelveDe(ed, i, ag);
+        vuelveDe(ed, ag);
         String t = textos(ed.get());
         assertTrue(t, t.contains("Importe total:\n5.00 €\nImporte seleccionados:\n0.00 €\nBebidas\nAgua\n2 Unidades\n3.00 €\nZumo de naranja\n1 Unidad\n2.00 €\nSin categoría\nKiwi\n1 Unidad\n0.00 €"));
         // The frequent tab now offers them; Agua again adds up to 3 units.
-        pulsar(ed.get().findViewById(R.id.fab));
-        i = shadowOf(ed.get()).getNextStartedActivityForResult().intent;
-        ag = seguir(i, AgregarALActivity.class).get();
-        ((TabLayout) ag.findViewById(R.id.tabs)).getTabAt(1).select();
-        idle();
-        pulsar(fila(ag.getSupportFragmentManager().findFragmentByTag("f1").getView().findViewById(R.id.list), 0));
+        ag = agregar(ed);
+        pulsar(fila(pestana(ag, 1).findViewById(R.id.list), 0));
         pulsar(ag.findViewById(R.id.botonAceptar));
-        vuelveDe(ed, i, ag);
+        vuelveDe(ed, ag);
         assertTrue(textos(ed.get()).contains("Agua\n3 Unidades\n4.50 €"));
         assertEquals(2, bbdd.dame_frecuencia_de_un_articulo(articulo(1, "", 0)));
     }
@@ -292,9 +308,8 @@ public class ListasCompraTest {
         ActivityController<EditarListaCompraActivity> ed = abrir();
         RecyclerView rv = ed.get().findViewById(R.id.list);
         pulsar(fila(rv, 2).findViewById(R.id.botonSelComprar));
-        Intent i = shadowOf(ed.get()).getNextStartedActivityForResult().intent;
-        assertEquals("EDICION", i.getStringExtra("modoInicial"));
-        EditarCompraRealizadaActivity compra = seguir(i, EditarCompraRealizadaActivity.class).get();
+        EditarCompraRealizadaActivity compra = hija(ed.get(), EditarCompraRealizadaActivity.class);
+        assertEquals("EDICION", lanzado.getStringExtra("modoInicial"));
         View datos = fila(compra.findViewById(R.id.list), 1);
         elegir(datos.findViewById(R.id.spiner_tienda), 1); // Mercado
         pulsar(datos.findViewById(R.id.fecha));
@@ -304,7 +319,7 @@ public class ListasCompraTest {
         ((EditText) datos.findViewById(R.id.contentdescripcion)).setText("Sábado");
         shadowOf(compra).clickMenuItem(R.id.guardar);
         assertEquals(compra.getString(R.string.compra_guardada), toast());
-        vuelveDe(ed, i, compra);
+        vuelveDe(ed, compra);
         String t = textos(ed.get());
         assertTrue(t, t.contains("Zumo") && !t.contains("Agua"));
         try (Cursor c = bbdd.listado_comprasRealizadas()) {
@@ -319,6 +334,12 @@ public class ListasCompraTest {
             assertEquals(5, fecha.get(Calendar.DAY_OF_MONTH));
             assertEquals(Calendar.MARCH, fecha.get(Calendar.MONTH));
         }
+        try (Cursor c = bbdd.listado_articulos_de_una_compra(new CompraRealizada(1, null, null, null, null, 0, null))) {
+            c.moveToFirst();
+            assertEquals("Agua", c.getString(1));
+            assertEquals(2, c.getDouble(c.getColumnIndexOrThrow("unidades")), 0);
+            assertEquals(1.5, c.getDouble(c.getColumnCount() - 1), 0);
+        }
     }
 
     @Test
@@ -326,12 +347,11 @@ public class ListasCompraTest {
         lista("Semana", 2, 1, true);
         ActivityController<EditarListaCompraActivity> ed = abrir();
         shadowOf(ed.get()).clickMenuItem(R.id.editar);
-        Intent i = shadowOf(ed.get()).getNextStartedActivityForResult().intent;
-        NuevaListaCompraActivity nueva = seguir(i, NuevaListaCompraActivity.class).get();
+        NuevaListaCompraActivity nueva = hija(ed.get(), NuevaListaCompraActivity.class);
         ((EditText) nueva.findViewById(R.id.edit_titulo)).setText("Finde");
         ((EditText) nueva.findViewById(R.id.edit_desc)).setText("Playa");
-        nueva.guardar();
-        vuelveDe(ed, i, nueva);
+        shadowOf(nueva).clickMenuItem(R.id.guardar);
+        vuelveDe(ed, nueva);
         assertEquals("Finde", ed.get().getSupportActionBar().getTitle());
         shadowOf(ed.get()).clickMenuItem(R.id.compartir);
         Intent envio = shadowOf(ed.get()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
@@ -344,5 +364,67 @@ public class ListasCompraTest {
         assertEquals(ed.get().getString(R.string.listaCompra_borrada), toast());
         assertTrue(ed.get().isFinishing());
         assertFalse(bbdd.existe_listaCompra("Finde"));
+    }
+
+    @Test
+    public void agregarSumaALoQueHayReactivaLoCompradoYSalirPreguntaSinGuardar() {
+        lista("Semana", 2, 1, true);
+        ActivityController<EditarListaCompraActivity> ed = abrir();
+        pulsar(fila(ed.get().findViewById(R.id.list), 1)); // Zumo
+        EditarALActivity al = seguir(shadowOf(ed.get()).getNextStartedActivity(), EditarALActivity.class).get();
+        ((EditText) al.findViewById(R.id.edit_unidades)).setText("5");
+        pulsar(al.findViewById(R.id.boton_guardar));
+        ed.pause().resume();
+        AgregarALActivity ag = agregar(ed);
+        RecyclerView az = pestana(ag, 0).findViewById(R.id.list);
+        pulsar(fila(az, 1)); // Agua, bought: back with the new units only
+        buscar(ag, "zumo de naranja");
+        pulsar(fila(az, 0));
+        pulsar(ag.findViewById(R.id.botonAceptar));
+        vuelveDe(ed, ag);
+        String t = textos(ed.get());
+        assertTrue(t, t.contains("Bebidas\nAgua\n1 Unidad\n1.50 €\nZumo de naranja\n6 Unidades\n12.00 €") && !t.contains("Seleccionados:"));
+        ag = agregar(ed);
+        pulsar(fila(pestana(ag, 0).findViewById(R.id.list), 1));
+        ag.onBackPressed();
+        idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertTrue(ag.isFinishing());
+        vuelveDe(ed, ag);
+        assertTrue(textos(ed.get()).contains("Agua\n1 Unidad"));
+    }
+
+    @Test
+    public void renombrarRespetaLosNombresYBorrarUnaListaCompradaSoloLaDesactiva() {
+        ListaCompra finde = lista("Finde", 2, 0, true);
+        lista("Semana", 0, 0, false);
+        ActivityController<EditarListaCompraActivity> ed = abrir();
+        shadowOf(ed.get()).clickMenuItem(R.id.editar);
+        NuevaListaCompraActivity nueva = hija(ed.get(), NuevaListaCompraActivity.class);
+        EditText nombre = nueva.findViewById(R.id.edit_titulo);
+        nombre.setText("SEMANA");
+        shadowOf(nueva).clickMenuItem(R.id.guardar);
+        assertEquals(nueva.getString(R.string.listaCompra_existe), toast());
+        nombre.setText("Finde");
+        shadowOf(nueva).clickMenuItem(R.id.guardar);
+        assertEquals(nueva.getString(R.string.lista_guardada), toast());
+        // A purchase left without saving keeps the bought lines.
+        pulsar(fila(ed.get().findViewById(R.id.list), 0).findViewById(R.id.botonSelComprar));
+        EditarCompraRealizadaActivity compra = hija(ed.get(), EditarCompraRealizadaActivity.class);
+        compra.onBackPressed();
+        vuelveDe(ed, compra);
+        assertTrue(textos(ed.get()).contains("Seleccionados:\nAgua"));
+        CompraRealizada hecha = new CompraRealizada();
+        hecha.setListaCompra(finde);
+        bbdd.insert_compra_realizada(hecha);
+        shadowOf(ed.get()).clickMenuItem(R.id.borrar);
+        aceptarDialogo();
+        assertTrue(bbdd.existe_listaCompra("Finde"));
+        try (Cursor c = bbdd.listado_articulos_de_una_lista(finde)) {
+            assertEquals(0, c.getCount());
+        }
+        String t = textos(arrancar().get());
+        assertTrue(t, !t.contains("Finde") && t.contains("Semana"));
     }
 }

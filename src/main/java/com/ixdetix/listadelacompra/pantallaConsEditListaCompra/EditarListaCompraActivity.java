@@ -443,6 +443,8 @@ public class EditarListaCompraActivity extends AppCompatActivity implements Arti
 
         if (nuevoModo == AgregarAL) {
             Intent intent = new Intent(this, AgregarALActivity.class);
+            // Units edited meanwhile in EditarALActivity are read again, so re-added articles add to them.
+            listaCompra.setListaArticulos(cargarListaArticulos());
             intent.putExtra("listaCompra",listaCompra);
             aniadirActivityResultLauncher.launch(intent);
         }
