@@ -77,7 +77,7 @@ public class DialogSelectorColor extends DialogFragment {
         seekR.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             // This holds the last value from onProgressChanged. Label, hex and preview change only
             // when the touch is released, not while dragging.
-            int progress=0;
+            int progress=seekR.getProgress();
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
                 this.progress=i;
@@ -102,7 +102,7 @@ public class DialogSelectorColor extends DialogFragment {
             }
         });
         seekG.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            int progress=0;
+            int progress=seekG.getProgress();
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
                 this.progress=i;
@@ -125,7 +125,7 @@ public class DialogSelectorColor extends DialogFragment {
             }
         });
         seekB.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            int progress=0;
+            int progress=seekB.getProgress();
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
                 this.progress=i;
@@ -148,7 +148,7 @@ public class DialogSelectorColor extends DialogFragment {
             }
         });
         seekA.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            int progress=255;
+            int progress=seekA.getProgress();
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
                 this.progress=i;

@@ -344,7 +344,7 @@ public class EditarArticuloActivity extends AppCompatActivity{
             }
         }
         if(comprobación_existe_articulo){
-            Toast toast = Toast.makeText(this, null,Toast.LENGTH_SHORT);
+            Toast toast = Toast.makeText(this, getResources().getString(R.string.articulo_existe),Toast.LENGTH_SHORT);
             View view = ((LayoutInflater)EditarArticuloActivity.this.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.toast_custom,null);
             TextView txt = (TextView)view.findViewById(R.id.customToastText);
             txt.setText(getResources().getString(R.string.articulo_existe));

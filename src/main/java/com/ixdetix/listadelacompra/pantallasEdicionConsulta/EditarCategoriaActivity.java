@@ -214,9 +214,8 @@ public class EditarCategoriaActivity extends AppCompatActivity
         }
 
         if (existe) {
-            // The text is null because the custom layout set below supplies the message.
             Toast toast = Toast.makeText(EditarCategoriaActivity.this,
-                    null,
+                    getResources().getString(R.string.categoria_existe),
                     Toast.LENGTH_SHORT);
 
 

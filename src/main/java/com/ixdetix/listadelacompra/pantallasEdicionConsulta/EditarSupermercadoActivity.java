@@ -206,9 +206,8 @@ public class EditarSupermercadoActivity extends AppCompatActivity
         }
 
         if (existe) {
-            // Null text, since setView below supplies the layout with the message.
             Toast toast = Toast.makeText(EditarSupermercadoActivity.this,
-                    null,
+                    getResources().getString(R.string.supermercado_existe),
                     Toast.LENGTH_SHORT);
 
 

@@ -1,9 +1,11 @@
 package com.ixdetix.listadelacompra.pantallaPrincipal.adapter;
 
 import android.database.Cursor;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -54,6 +56,7 @@ public class MyCategoriaRecyclerViewAdapter extends RecyclerView.Adapter<MyCateg
         categoria.setColor(miColor);
         holder.mItem = categoria;
         holder.mContentView.setText(categoria.getNombre());
+        ((ImageView) holder.mView.findViewById(R.id.circulo)).setColorFilter(Color.parseColor(miColor.getRgba()));
 
         // holder.mItem is read when the click happens, so a recycled holder reports the category
         // bound to it at that moment.

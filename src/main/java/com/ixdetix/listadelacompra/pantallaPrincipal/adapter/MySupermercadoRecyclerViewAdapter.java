@@ -1,9 +1,11 @@
 package com.ixdetix.listadelacompra.pantallaPrincipal.adapter;
 
 import android.database.Cursor;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -48,6 +50,7 @@ public class MySupermercadoRecyclerViewAdapter extends RecyclerView.Adapter<MySu
         holder.mItem = new Supermercado(mValues.getLong(mValues.getColumnIndexOrThrow("_id")),
                 new TextoSqlite(nombre, "SQL").devuelveCadLegible(), miColor);
         holder.mContentView.setText(holder.mItem.getNombre());
+        ((ImageView) holder.mView.findViewById(R.id.circulo)).setColorFilter(Color.parseColor(miColor.getRgba()));
 
         holder.mView.setOnClickListener(new View.OnClickListener() {
             @Override
