@@ -395,6 +395,23 @@ public class ArticulosCategoriasSupermercadosTest {
     }
 
     @Test
+    public void editarUnNombreConApostrofeNoEsDuplicado() {
+        // Names are stored with the quote doubled, as the edit screens save them.
+        Object[] nombre = {"Casa d''Ana"};
+        bd().execSQL("INSERT INTO CATEGORIA (nombre, color) VALUES (?, '#FF000000')", nombre);
+        bd().execSQL("INSERT INTO SUPERMERCADO (nombre, color) VALUES (?, '#FF000000')", nombre);
+        bd().execSQL("INSERT INTO ARTICULO (nombre, precio, categoria, medida, activo) VALUES (?, 0, 2, 1, 1)", nombre);
+        int[] secciones = {R.id.nav_categorias, R.id.nav_supermercados, R.id.nav_articulos};
+        Class<?>[] pantallas = {EditarCategoriaActivity.class, EditarSupermercadoActivity.class, EditarArticuloActivity.class};
+        int[] guardado = {R.string.categoria_guardada, R.string.supermercado_guardado, R.string.articulo_guardado};
+        for (int i = 0; i < 3; i++) {
+            Activity ed = pulsar(abrir(secciones[i]), "Casa d'Ana", pantallas[i].asSubclass(Activity.class));
+            guardar(ed);
+            assertEquals(ed.getString(guardado[i]), toast());
+        }
+    }
+
+    @Test
     public void borrarArticuloEnUsoOCompradoAntes() {
         String pollo = id("ARTICULO", "Pollo"), pan = id("ARTICULO", "Pan");
         bd().execSQL("INSERT INTO ARTICULO_LISTA (articulo, listacompra, unidades, activo) VALUES (?, 1, 1, 1)", new Object[]{pollo});

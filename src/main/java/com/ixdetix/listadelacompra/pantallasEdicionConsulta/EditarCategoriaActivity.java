@@ -202,10 +202,10 @@ public class EditarCategoriaActivity extends AppCompatActivity
         } else {
             existe = datasource.existe_categoria(cadSql);
             // An existing category that keeps its own name is not a duplicate. Renaming "Fruta" to
-            // "Fruta" saves, but renaming it to another category's name is rejected. The
-            // comparison holds because getNombre returns the converted string stored earlier.
+            // "Fruta" saves, but renaming it to another category's name is rejected. getNombre
+            // holds the readable name the list passed, so it is compared with the typed text.
             if (existe) {
-                if (categoria.getNombre().equals(cadSql)) {
+                if (categoria.getNombre().equals(text)) {
                     existe = false;
                 } else {
                     existe = true;

@@ -194,10 +194,10 @@ public class EditarSupermercadoActivity extends AppCompatActivity
         } else {
             existe = datasource.existe_supermercado(cadSql);
             // Keeping its own name is allowed. An edit of "Centro" saved as "Centro" passes, while
-            // switching to another supermarket's name is refused. getNombre holds the converted
-            // form, matching cadSql.
+            // switching to another supermarket's name is refused. getNombre holds the readable
+            // name the list passed, matching the typed text.
             if (existe) {
-                if (supermercado.getNombre().equals(cadSql)) {
+                if (supermercado.getNombre().equals(text)) {
                     existe = false;
                 } else {
                     existe = true;
