@@ -194,10 +194,10 @@ public class EditarSupermercadoActivity extends AppCompatActivity
         } else {
             existe = datasource.existe_supermercado(cadSql);
             // Keeping its own name is allowed. An edit of "Centro" saved as "Centro" passes, while
-            // switching to another supermarket's name is refused. getNombre holds the converted
-            // form, matching cadSql.
+            // switching to another supermarket's name is refused. getNombre holds the readable
+            // name the list passed, matching the typed text.
             if (existe) {
-                if (supermercado.getNombre().equals(cadSql)) {
+                if (supermercado.getNombre().equals(text)) {
                     existe = false;
                 } else {
                     existe = true;
@@ -206,9 +206,8 @@ public class EditarSupermercadoActivity extends AppCompatActivity
         }
 
         if (existe) {
-            // Null text, since setView below supplies the layout with the message.
             Toast toast = Toast.makeText(EditarSupermercadoActivity.this,
-                    null,
+                    getResources().getString(R.string.supermercado_existe),
                     Toast.LENGTH_SHORT);
 
 
