@@ -17,6 +17,7 @@ import com.ixdetix.listadelacompra.utilidades.MiCadena;
 
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -52,9 +53,7 @@ public class MyCompraRealizadaRecyclerViewAdapter extends RecyclerView.Adapter<R
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof CabeceraViewHolder) {
-            Cabecera cabecera = (Cabecera) mValues.get(position);
-            String fecha = new SimpleDateFormat("EEEE, dd 'de' MMMM 'de' yyyy").format(cabecera.getFecha());
-            ((CabeceraViewHolder) holder).mContentView.setText(MiCadena.primeraLetraMayuscula(fecha));
+            ((CabeceraViewHolder) holder).mContentView.setText(fecha(((Cabecera) mValues.get(position)).getFecha()));
             return;
         }
         final CompraViewHolder compraHolder = (CompraViewHolder) holder;
@@ -62,7 +61,7 @@ public class MyCompraRealizadaRecyclerViewAdapter extends RecyclerView.Adapter<R
         compraHolder.mContentView.setText(compraHolder.mItem.getSupermercado().getNombre());
         compraHolder.mContentDescripcion.setText(compraHolder.mItem.getDescripcion());
         compraHolder.mPrecio.setText(new DecimalFormat("###,###,##0.00").format(compraHolder.mItem.getPrecio()) + " " + moneda);
-        ((TextView) compraHolder.mView.findViewById(R.id.fecha)).setText(MiCadena.primeraLetraMayuscula(new SimpleDateFormat("EEEE, dd 'de' MMMM 'de' yyyy").format(compraHolder.mItem.getFecha())));
+        compraHolder.mFecha.setText(fecha(compraHolder.mItem.getFecha()));
         compraHolder.mView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -71,6 +70,10 @@ public class MyCompraRealizadaRecyclerViewAdapter extends RecyclerView.Adapter<R
                 }
             }
         });
+    }
+
+    private static String fecha(Date fecha) {
+        return MiCadena.primeraLetraMayuscula(new SimpleDateFormat("EEEE, dd 'de' MMMM 'de' yyyy").format(fecha));
     }
 
     @Override
@@ -92,6 +95,7 @@ public class MyCompraRealizadaRecyclerViewAdapter extends RecyclerView.Adapter<R
         public final TextView mContentView;
         public final TextView mContentDescripcion;
         public final TextView mPrecio;
+        public final TextView mFecha;
         public CompraRealizada mItem;
 
         public CompraViewHolder(View view) {
@@ -100,6 +104,7 @@ public class MyCompraRealizadaRecyclerViewAdapter extends RecyclerView.Adapter<R
             mContentView = view.findViewById(R.id.content);
             mContentDescripcion = view.findViewById(R.id.contentdescripcion);
             mPrecio = view.findViewById(R.id.precio);
+            mFecha = view.findViewById(R.id.fecha);
         }
     }
 
