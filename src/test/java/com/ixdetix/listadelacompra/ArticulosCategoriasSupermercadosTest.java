@@ -31,7 +31,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
 import com.ixdetix.listadelacompra.bbdd.ListaCompraSqlHelper;
-import com.ixdetix.listadelacompra.inicial.InicialActivity;
 import com.ixdetix.listadelacompra.pantallaFiltroOrdenacionArticulos.OrdenacionActivity;
 import com.ixdetix.listadelacompra.pantallaPrincipal.MainActivity;
 import com.ixdetix.listadelacompra.pantallasEdicionConsulta.EditarArticuloActivity;
@@ -45,7 +44,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Articles, categories and supermarkets, each job started from MainActivity's drawer. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,11 +57,9 @@ public class ArticulosCategoriasSupermercadosTest {
 
     private ActivityController<MainActivity> principal;
 
-    /** Starts the app as Lanzador.arrancar does, keeping MainActivity's controller, and picks a section. */
+    /** Starts the app, keeping MainActivity's controller, and picks a section. */
     private MainActivity abrir(int seccion) {
-        Activity inicial = Robolectric.buildActivity(InicialActivity.class).setup().get();
-        principal = Robolectric.buildActivity(MainActivity.class,
-                shadowOf(inicial).getNextStartedActivityForResult().intent).setup();
+        principal = Lanzador.arrancarConControlador();
         MainActivity main = principal.get();
         Menu menu = ((NavigationView) main.findViewById(R.id.nav_view)).getMenu();
         main.onNavigationItemSelected(menu.findItem(seccion));
@@ -124,9 +120,6 @@ public class ArticulosCategoriasSupermercadosTest {
         idle();
     }
 
-    private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.customToastText)).getText().toString();
-    }
 
     private static void escribir(Activity a, int id, String texto) {
         ((EditText) a.findViewById(id)).setText(texto);
@@ -257,7 +250,7 @@ public class ArticulosCategoriasSupermercadosTest {
         escribir(ed, R.id.edit_titulo, "pollo");
         elegir(ed, R.id.spiner_cat, "Carnes");
         guardar(ed);
-        assertEquals(ed.getString(R.string.articulo_existe), toast());
+        assertEquals(ed.getString(R.string.articulo_existe), Lanzador.toast());
         assertFalse(ed.isFinishing());
         escribir(ed, R.id.edit_titulo, "Kiwi");
         escribir(ed, R.id.edit_precio, "1.5");
@@ -265,7 +258,7 @@ public class ArticulosCategoriasSupermercadosTest {
         elegir(ed, R.id.spiner_cat, "Frutas y verduras");
         elegir(ed, R.id.spiner_medida, "Kg");
         guardar(ed);
-        assertEquals(ed.getString(R.string.articulo_guardado), toast());
+        assertEquals(ed.getString(R.string.articulo_guardado), Lanzador.toast());
         assertTrue(ed.isFinishing());
         volver();
         assertTrue(filas(main).contains("Kiwi\nFrutas y verduras\n1.50 €\n"));
@@ -280,12 +273,12 @@ public class ArticulosCategoriasSupermercadosTest {
         assertEquals(ed.getString(R.string.modificar_articulo), ed.getSupportActionBar().getTitle());
         escribir(ed, R.id.edit_precio, "4.25");
         guardar(ed);
-        assertEquals(ed.getString(R.string.articulo_guardado), toast());
+        assertEquals(ed.getString(R.string.articulo_guardado), Lanzador.toast());
         volver();
         assertTrue(filas(main).contains("Pollo\nCarnes\n4.25 €\n"));
         ed = pulsar(main, "Pollo", EditarArticuloActivity.class);
         borrarYAceptar(ed);
-        assertEquals(ed.getString(R.string.articulo_borrado), toast());
+        assertEquals(ed.getString(R.string.articulo_borrado), Lanzador.toast());
         volver();
         assertFalse(filas(main).contains("Pollo"));
         assertEquals(null, id("ARTICULO", "Pollo"));
@@ -310,19 +303,19 @@ public class ArticulosCategoriasSupermercadosTest {
         assertEquals(ed.getString(R.string.error_descripcion), ((EditText) ed.findViewById(R.id.edit_titulo)).getError());
         escribir(ed, R.id.edit_titulo, existente);
         guardar(ed);
-        assertEquals(ed.getString(existe), toast());
+        assertEquals(ed.getString(existe), Lanzador.toast());
         escribir(ed, R.id.edit_titulo, "Nuevo");
         assertEquals("#ffff0000", color(ed, R.id.buttonSelectorColor, null, 255, null, null));
         assertEquals(Color.RED, ((android.graphics.drawable.ColorDrawable) ed.findViewById(R.id.imagenColor).getBackground()).getColor());
         guardar(ed);
-        assertEquals(ed.getString(guardado), toast());
+        assertEquals(ed.getString(guardado), Lanzador.toast());
         volver();
         assertEquals(Color.RED, tinte(fila(main, "Nuevo")));
         ed = pulsar(main, "Nuevo", clase);
         escribir(ed, R.id.edit_titulo, "Otro");
         color(ed, R.id.panel_boton, null, null, 255, null);
         guardar(ed);
-        assertEquals(ed.getString(guardado), toast());
+        assertEquals(ed.getString(guardado), Lanzador.toast());
         volver();
         assertEquals(Color.YELLOW, tinte(fila(main, "Otro")));
         assertFalse(filas(main).contains("Nuevo"));
@@ -339,7 +332,7 @@ public class ArticulosCategoriasSupermercadosTest {
         MainActivity main = abrir(R.id.nav_categorias);
         Activity ed = pulsar(main, "Carnes", EditarCategoriaActivity.class);
         borrarYAceptar(ed);
-        assertEquals(ed.getString(R.string.categoria_borrada), toast());
+        assertEquals(ed.getString(R.string.categoria_borrada), Lanzador.toast());
         volver();
         assertFalse(filas(main).contains("Carnes"));
         assertTrue(filas(abrir(R.id.nav_articulos)).contains("Pollo\nSin categoría\n"));
@@ -349,11 +342,11 @@ public class ArticulosCategoriasSupermercadosTest {
         main = abrir(R.id.nav_supermercados);
         ed = pulsar(main, "Mercado", EditarSupermercadoActivity.class);
         menu(ed).performIdentifierAction(R.id.borrar, 0);
-        assertEquals(ed.getString(R.string.supermercado_err_borrar), toast());
+        assertEquals(ed.getString(R.string.supermercado_err_borrar), Lanzador.toast());
         assertFalse(ed.isFinishing());
         ed = pulsar(main, "Hipermercado", EditarSupermercadoActivity.class);
         borrarYAceptar(ed);
-        assertEquals(ed.getString(R.string.supermercado_borrado), toast());
+        assertEquals(ed.getString(R.string.supermercado_borrado), Lanzador.toast());
         volver();
         assertEquals("Mercado\nSupermercado del barrio\nTienda de la esquina\n", filas(main));
     }
@@ -377,10 +370,10 @@ public class ArticulosCategoriasSupermercadosTest {
         Activity ed = pulsar(main, "Carnes", EditarCategoriaActivity.class);
         escribir(ed, R.id.edit_titulo, "pescado");
         guardar(ed);
-        assertEquals(ed.getString(R.string.categoria_existe), toast());
+        assertEquals(ed.getString(R.string.categoria_existe), Lanzador.toast());
         escribir(ed, R.id.edit_titulo, "Carnes");
         guardar(ed);
-        assertEquals(ed.getString(R.string.categoria_guardada), toast());
+        assertEquals(ed.getString(R.string.categoria_guardada), Lanzador.toast());
 
         ed = pulsar(abrir(R.id.nav_articulos), "Pollo", EditarArticuloActivity.class);
         escribir(ed, R.id.edit_precio, "1.25");
@@ -388,10 +381,10 @@ public class ArticulosCategoriasSupermercadosTest {
         assertEquals("1.25", ((EditText) ed.findViewById(R.id.edit_precio)).getText().toString());
         escribir(ed, R.id.edit_titulo, "Chuletas de cerdo");
         guardar(ed);
-        assertEquals(ed.getString(R.string.articulo_existe), toast());
+        assertEquals(ed.getString(R.string.articulo_existe), Lanzador.toast());
         escribir(ed, R.id.edit_titulo, "Agua");
         guardar(ed);
-        assertEquals(ed.getString(R.string.articulo_guardado), toast());
+        assertEquals(ed.getString(R.string.articulo_guardado), Lanzador.toast());
     }
 
     @Test
@@ -407,7 +400,7 @@ public class ArticulosCategoriasSupermercadosTest {
         for (int i = 0; i < 3; i++) {
             Activity ed = pulsar(abrir(secciones[i]), "Casa d'Ana", pantallas[i].asSubclass(Activity.class));
             guardar(ed);
-            assertEquals(ed.getString(guardado[i]), toast());
+            assertEquals(ed.getString(guardado[i]), Lanzador.toast());
         }
     }
 
@@ -419,11 +412,11 @@ public class ArticulosCategoriasSupermercadosTest {
         MainActivity main = abrir(R.id.nav_articulos);
         Activity ed = pulsar(main, "Pollo", EditarArticuloActivity.class);
         menu(ed).performIdentifierAction(R.id.borrar, 0);
-        assertEquals(ed.getString(R.string.articulo_err_borrar), toast());
+        assertEquals(ed.getString(R.string.articulo_err_borrar), Lanzador.toast());
         assertFalse(ed.isFinishing());
         ed = pulsar(main, "Pan", EditarArticuloActivity.class);
         borrarYAceptar(ed);
-        assertEquals(ed.getString(R.string.articulo_borrado), toast());
+        assertEquals(ed.getString(R.string.articulo_borrado), Lanzador.toast());
         volver();
         assertFalse(filas(main).contains("\nPan\n"));
         assertEquals("0", consulta("SELECT activo FROM ARTICULO WHERE _id = ?", pan));

@@ -15,7 +15,6 @@ import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SearchView;
@@ -43,7 +42,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
@@ -80,9 +78,6 @@ public class ComprasInformesTest {
         return Lanzador.textos(v, new StringBuilder()).toString().replace('\n', '|');
     }
 
-    private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.customToastText)).getText().toString();
-    }
 
     private static void escribir(View fila, int id, String texto) {
         ((EditText) fila.findViewById(id)).setText(texto);
@@ -234,7 +229,7 @@ public class ComprasInformesTest {
         main.findViewById(R.id.fab).performClick();
         EditarCompraRealizadaActivity ed = abrir(main);
         shadowOf(ed).clickMenuItem(R.id.guardar);
-        assertEquals(ed.getString(R.string.compra_err_grabar), toast());
+        assertEquals(ed.getString(R.string.compra_err_grabar), Lanzador.toast());
 
         elegir(ed, "Aceitunas", "Turrón");
         RecyclerView r = filas(ed);
@@ -252,7 +247,7 @@ public class ComprasInformesTest {
         compra.findViewById(R.id.boton_precio).performClick();
         assertEquals("6.25", ((EditText) compra.findViewById(R.id.precio)).getText().toString());
         shadowOf(ed).clickMenuItem(R.id.guardar);
-        assertEquals(ed.getString(R.string.compra_guardada), toast());
+        assertEquals(ed.getString(R.string.compra_guardada), Lanzador.toast());
         assertTrue(ed.isFinishing());
         assertEquals("Hipermercado Semanal 6.25 2024-03-10: Aceitunas 2.0x1.5 Turrón 1.0x3.25|", guardado());
     }
@@ -287,7 +282,7 @@ public class ComprasInformesTest {
         fila(r, 1).findViewById(R.id.boton_precio).performClick();
         shadowOf(ed).clickMenuItem(R.id.guardar);
         idle();
-        assertEquals(ed.getString(R.string.compra_guardada), toast());
+        assertEquals(ed.getString(R.string.compra_guardada), Lanzador.toast());
         r = filas(ed);
         assertEquals("Mercado|14.00 €|Sunday, 10 de March de 2024|Semanal|", texto(fila(r, 1)));
         assertEquals("Cerveza|(12 Unidades)|(0.80 € Unidad)|9.60 €|", texto(fila(r, 3)));
@@ -299,7 +294,7 @@ public class ComprasInformesTest {
         shadowOf(ed).clickMenuItem(R.id.borrar);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
-        assertEquals(ed.getString(R.string.CompraRealizada_borrada), toast());
+        assertEquals(ed.getString(R.string.CompraRealizada_borrada), Lanzador.toast());
         assertTrue(ed.isFinishing());
         assertEquals("", guardado());
     }

@@ -14,6 +14,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The start, with Robolectric as the host: launches the manifest's launcher activity
@@ -23,10 +25,21 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class Lanzador {
 
-    public static MainActivity arrancar() {
+    public static ActivityController<MainActivity> arrancarConControlador() {
         InicialActivity inicial = Robolectric.buildActivity(InicialActivity.class).setup().get();
         Intent intent = shadowOf(inicial).getNextStartedActivityForResult().intent;
-        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(MainActivity.class, intent).setup();
+    }
+
+    public static MainActivity arrancar() {
+        return arrancarConControlador().get();
+    }
+
+    /**
+     * The text of the last toast, which the app shows through its toast_custom layout.
+     */
+    public static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.customToastText)).getText().toString();
     }
 
     /**

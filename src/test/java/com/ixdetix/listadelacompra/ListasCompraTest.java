@@ -17,7 +17,6 @@ import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SearchView;
@@ -27,7 +26,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.ixdetix.listadelacompra.bbdd.ListaCompraBBDD;
-import com.ixdetix.listadelacompra.inicial.InicialActivity;
 import com.ixdetix.listadelacompra.objetos.ListaCompra;
 import com.ixdetix.listadelacompra.objetos.UnidadMedida;
 import com.ixdetix.listadelacompra.objetos.compraRealizada.CompraRealizada;
@@ -50,7 +48,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Calendar;
@@ -93,9 +90,7 @@ public class ListasCompraTest {
     }
 
     static ActivityController<MainActivity> arrancar() {
-        InicialActivity inicial = Robolectric.buildActivity(InicialActivity.class).setup().get();
-        Intent intent = shadowOf(inicial).getNextStartedActivityForResult().intent;
-        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        ActivityController<MainActivity> c = Lanzador.arrancarConControlador();
         idle();
         return c;
     }
@@ -140,9 +135,6 @@ public class ListasCompraTest {
         return Lanzador.textos(a.getWindow().getDecorView(), new StringBuilder()).toString();
     }
 
-    static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.customToastText)).getText().toString();
-    }
 
     static View fila(RecyclerView rv, int pos) {
         idle();
@@ -198,11 +190,11 @@ public class ListasCompraTest {
         assertEquals(nueva.getString(R.string.error_descripcion), nombre.getError().toString());
         nombre.setText(" semana ");
         shadowOf(nueva).clickMenuItem(R.id.guardar);
-        assertEquals(nueva.getString(R.string.listaCompra_existe), toast());
+        assertEquals(nueva.getString(R.string.listaCompra_existe), Lanzador.toast());
         assertFalse(nueva.isFinishing());
         nombre.setText("Fiesta");
         shadowOf(nueva).clickMenuItem(R.id.guardar);
-        assertEquals(nueva.getString(R.string.lista_guardada), toast());
+        assertEquals(nueva.getString(R.string.lista_guardada), Lanzador.toast());
         assertTrue(nueva.isFinishing());
         main.pause().resume();
         assertTrue(textos(main.get()).contains("Fiesta\n0.00 €\n0/0"));
@@ -260,7 +252,7 @@ public class ListasCompraTest {
         elegir(al.findViewById(R.id.spiner_medida), 7); // litro
         elegir(al.findViewById(R.id.spiner_cat), 2); // Carnes
         pulsar(al.findViewById(R.id.boton_guardar));
-        assertEquals(al.getString(R.string.articulo_guardado), toast());
+        assertEquals(al.getString(R.string.articulo_guardado), Lanzador.toast());
         ed.pause().resume();
         String t = textos(ed.get());
         assertTrue(t, t.contains("Importe total:\n5.75 €\nImporte seleccionados:\n0.00 €\nBebidas\nZumo de naranja\n1 Unidad\n2.00 €\nCarnes\nAgua\n3 litros\n3.75 €"));
@@ -318,7 +310,7 @@ public class ListasCompraTest {
         pulsar(dpd.getButton(DialogInterface.BUTTON_POSITIVE));
         ((EditText) datos.findViewById(R.id.contentdescripcion)).setText("Sábado");
         shadowOf(compra).clickMenuItem(R.id.guardar);
-        assertEquals(compra.getString(R.string.compra_guardada), toast());
+        assertEquals(compra.getString(R.string.compra_guardada), Lanzador.toast());
         vuelveDe(ed, compra);
         String t = textos(ed.get());
         assertTrue(t, t.contains("Zumo") && !t.contains("Agua"));
@@ -361,7 +353,7 @@ public class ListasCompraTest {
                 && texto.contains("Importe: 5.00€") && texto.contains("\u2610 Zumo de naranja (1 Unidad) Precio: 2.00€\n\u2611 Agua (2 Unidades) Precio: 3.00€"));
         shadowOf(ed.get()).clickMenuItem(R.id.borrar);
         aceptarDialogo();
-        assertEquals(ed.get().getString(R.string.listaCompra_borrada), toast());
+        assertEquals(ed.get().getString(R.string.listaCompra_borrada), Lanzador.toast());
         assertTrue(ed.get().isFinishing());
         assertFalse(bbdd.existe_listaCompra("Finde"));
     }
@@ -405,10 +397,10 @@ public class ListasCompraTest {
         EditText nombre = nueva.findViewById(R.id.edit_titulo);
         nombre.setText("SEMANA");
         shadowOf(nueva).clickMenuItem(R.id.guardar);
-        assertEquals(nueva.getString(R.string.listaCompra_existe), toast());
+        assertEquals(nueva.getString(R.string.listaCompra_existe), Lanzador.toast());
         nombre.setText("Finde");
         shadowOf(nueva).clickMenuItem(R.id.guardar);
-        assertEquals(nueva.getString(R.string.lista_guardada), toast());
+        assertEquals(nueva.getString(R.string.lista_guardada), Lanzador.toast());
         // A purchase left without saving keeps the bought lines.
         pulsar(fila(ed.get().findViewById(R.id.list), 0).findViewById(R.id.botonSelComprar));
         EditarCompraRealizadaActivity compra = hija(ed.get(), EditarCompraRealizadaActivity.class);
