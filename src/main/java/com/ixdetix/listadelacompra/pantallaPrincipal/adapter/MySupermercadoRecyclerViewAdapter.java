@@ -35,7 +35,7 @@ public class MySupermercadoRecyclerViewAdapter extends RecyclerView.Adapter<MySu
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // A supermarket row shows the same as a category row: its name.
+        // A supermarket row shows the same as a category row: its name and colour.
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.fragment_categoria, parent, false);
         return new ViewHolder(view);
