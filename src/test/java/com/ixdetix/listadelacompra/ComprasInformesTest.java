@@ -101,7 +101,7 @@ public class ComprasInformesTest {
         return lista(a.getWindow().getDecorView());
     }
 
-    /** fabAdd, then in AgregarACActivity each name is searched and its first row tapped, then accept. */
+    /** fabAdd, then in AgregarACActivity each name is searched and its first row tapped, then accept; the rows are laid out again. */
     private static void elegir(EditarCompraRealizadaActivity ed, String... nombres) {
         ed.findViewById(R.id.fabAdd).performClick();
         Intent pedido = shadowOf(ed).getNextStartedActivityForResult().intent;
@@ -117,6 +117,7 @@ public class ComprasInformesTest {
         ag.findViewById(R.id.botonAceptar).performClick();
         shadowOf(ed).receiveResult(pedido, Activity.RESULT_OK, shadowOf(ag).getResultIntent());
         idle();
+        filas(ed);
     }
 
     private static void tienda(View compra, int posicion) {
@@ -231,7 +232,8 @@ public class ComprasInformesTest {
         shadowOf(ed).clickMenuItem(R.id.guardar);
         assertEquals(ed.getString(R.string.compra_err_grabar), Lanzador.toast());
 
-        elegir(ed, "Aceitunas", "Turrón");
+        elegir(ed, "Aceitunas");
+        elegir(ed, "Turrón");
         RecyclerView r = filas(ed);
         escribir(fila(r, 3), R.id.unidades, "2");
         escribir(fila(r, 3), R.id.precioUnid, "1.50");
@@ -245,7 +247,11 @@ public class ComprasInformesTest {
         idle();
         escribir(compra, R.id.contentdescripcion, "Semanal");
         compra.findViewById(R.id.boton_precio).performClick();
-        assertEquals("6.25", ((EditText) compra.findViewById(R.id.precio)).getText().toString());
+        // After picker rounds, a refused total or unit price still puts the previous one back.
+        escribir(compra, R.id.precio, "23.455");
+        escribir(fila(r, 3), R.id.precioUnid, "1.555");
+        assertEquals("6.25 1.50", ((EditText) compra.findViewById(R.id.precio)).getText() + " "
+                + ((EditText) fila(r, 3).findViewById(R.id.precioUnid)).getText());
         shadowOf(ed).clickMenuItem(R.id.guardar);
         assertEquals(ed.getString(R.string.compra_guardada), Lanzador.toast());
         assertTrue(ed.isFinishing());

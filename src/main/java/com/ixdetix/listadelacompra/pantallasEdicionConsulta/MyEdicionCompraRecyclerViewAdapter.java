@@ -193,8 +193,11 @@ public class MyEdicionCompraRecyclerViewAdapter extends RecyclerView.Adapter<Rec
             case 3:
                 final CompraRealizada compra2 = (CompraRealizada) mValues.get(position);
                 final CompraEdicionViewHolder view_holder_compra_edicion = (CompraEdicionViewHolder) holder;
+                // A rebound row drops the watchers of its earlier bind, so each field keeps one.
+                view_holder_compra_edicion.mContentDescripcion.removeTextChangedListener(view_holder_compra_edicion.mVigilanteDescripcion);
+                view_holder_compra_edicion.mPrecio.removeTextChangedListener(view_holder_compra_edicion.mVigilantePrecio);
                 view_holder_compra_edicion.mContentDescripcion.setText(compra2.getDescripcion());
-                view_holder_compra_edicion.mContentDescripcion.addTextChangedListener(new TextWatcher() {
+                view_holder_compra_edicion.mContentDescripcion.addTextChangedListener(view_holder_compra_edicion.mVigilanteDescripcion = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -221,7 +224,7 @@ public class MyEdicionCompraRecyclerViewAdapter extends RecyclerView.Adapter<Rec
                 formato_precio_escribir2.setDecimalFormatSymbols(DecimalFormatSymbols.getInstance(Locale.ENGLISH));//Lo hago con inglés para que me ponga siempre el punto aunque el teléfono esté en español y salga con coma.
                 view_holder_compra_edicion.mPrecio.setText(formato_precio_escribir2.format(precio_final_2));
 
-                view_holder_compra_edicion.mPrecio.addTextChangedListener(new TextWatcher() {
+                view_holder_compra_edicion.mPrecio.addTextChangedListener(view_holder_compra_edicion.mVigilantePrecio = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                         // Keeps the text as it was before this edit, so afterTextChanged can put
@@ -450,9 +453,11 @@ public class MyEdicionCompraRecyclerViewAdapter extends RecyclerView.Adapter<Rec
                 double cantidad_final4 = articulo_comprado2.getUnidades();
                 DecimalFormat formato_numero4 = new DecimalFormat("########0.##");
                 formato_numero4.setDecimalFormatSymbols(DecimalFormatSymbols.getInstance(Locale.ENGLISH));
+                view_holder_article_edicion.mUnidades.removeTextChangedListener(view_holder_article_edicion.mVigilanteUnidades);
+                view_holder_article_edicion.mPrecioUnid.removeTextChangedListener(view_holder_article_edicion.mVigilantePrecioUnid);
                 view_holder_article_edicion.mUnidades.setText(formato_numero4.format(cantidad_final4));
 
-                view_holder_article_edicion.mUnidades.addTextChangedListener(new TextWatcher() {
+                view_holder_article_edicion.mUnidades.addTextChangedListener(view_holder_article_edicion.mVigilanteUnidades = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -486,7 +491,7 @@ public class MyEdicionCompraRecyclerViewAdapter extends RecyclerView.Adapter<Rec
                 formato_precio_escribir.setDecimalFormatSymbols(DecimalFormatSymbols.getInstance(Locale.ENGLISH));//Lo hago con inglés para que me ponga siempre el punto aunque el teléfono esté en español y salga con coma.
                 view_holder_article_edicion.mPrecioUnid.setText(formato_precio_escribir.format(precio_final5));
 
-                view_holder_article_edicion.mPrecioUnid.addTextChangedListener(new TextWatcher() {
+                view_holder_article_edicion.mPrecioUnid.addTextChangedListener(view_holder_article_edicion.mVigilantePrecioUnid = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                         cadena_control = s.toString();
@@ -726,6 +731,7 @@ public class MyEdicionCompraRecyclerViewAdapter extends RecyclerView.Adapter<Rec
         public final AutoCompleteTextView mSuper;
         public final LinearLayout mBotonFecha;
         public final Button mBotonPrecio;
+        public TextWatcher mVigilanteDescripcion, mVigilantePrecio;
 
         public CompraEdicionViewHolder(View view) {
             super(view);
@@ -757,6 +763,7 @@ public class MyEdicionCompraRecyclerViewAdapter extends RecyclerView.Adapter<Rec
         public final EditText mPrecioUnid;
         public Articulo_Comprado mItem;
         public final TextView mPrecio;
+        public TextWatcher mVigilanteUnidades, mVigilantePrecioUnid;
 
         public ArtEdicionViewHolder(View view) {
             super(view);
