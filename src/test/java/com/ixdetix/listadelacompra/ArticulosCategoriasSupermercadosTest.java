@@ -388,7 +388,7 @@ public class ArticulosCategoriasSupermercadosTest {
     }
 
     @Test
-    public void editarUnNombreConApostrofeNoEsDuplicado() {
+    public void editarUnNombreConApostrofeOEnOtrasMayusculasNoEsDuplicado() {
         // Names are stored with the quote doubled, as the edit screens save them.
         Object[] nombre = {"Casa d''Ana"};
         bd().execSQL("INSERT INTO CATEGORIA (nombre, color) VALUES (?, '#FF000000')", nombre);
@@ -399,6 +399,11 @@ public class ArticulosCategoriasSupermercadosTest {
         int[] guardado = {R.string.categoria_guardada, R.string.supermercado_guardado, R.string.articulo_guardado};
         for (int i = 0; i < 3; i++) {
             Activity ed = pulsar(abrir(secciones[i]), "Casa d'Ana", pantallas[i].asSubclass(Activity.class));
+            guardar(ed);
+            assertEquals(ed.getString(guardado[i]), Lanzador.toast());
+            // Its own name in other capitals is no duplicate either.
+            ed = pulsar(abrir(secciones[i]), "Casa d'Ana", pantallas[i].asSubclass(Activity.class));
+            escribir(ed, R.id.edit_titulo, "Casa D'Ana");
             guardar(ed);
             assertEquals(ed.getString(guardado[i]), Lanzador.toast());
         }

@@ -398,9 +398,21 @@ public class ListasCompraTest {
         nombre.setText("SEMANA");
         shadowOf(nueva).clickMenuItem(R.id.guardar);
         assertEquals(nueva.getString(R.string.listaCompra_existe), Lanzador.toast());
-        nombre.setText("Finde");
+        nombre.setText("Finde d'Ana");
         shadowOf(nueva).clickMenuItem(R.id.guardar);
         assertEquals(nueva.getString(R.string.lista_guardada), Lanzador.toast());
+        // The apostrophe comes back readable, and its own name in other capitals is no duplicate.
+        vuelveDe(ed, nueva);
+        assertEquals("Finde d'Ana", ed.get().getSupportActionBar().getTitle());
+        shadowOf(ed.get()).clickMenuItem(R.id.editar);
+        nueva = hija(ed.get(), NuevaListaCompraActivity.class);
+        nombre = nueva.findViewById(R.id.edit_titulo);
+        assertEquals("Finde d'Ana", nombre.getText().toString());
+        nombre.setText("FINDE D'ANA");
+        shadowOf(nueva).clickMenuItem(R.id.guardar);
+        assertEquals(nueva.getString(R.string.lista_guardada), Lanzador.toast());
+        vuelveDe(ed, nueva);
+        assertTrue(bbdd.existe_listaCompra("Finde d''Ana"));
         // A purchase left without saving keeps the bought lines.
         pulsar(fila(ed.get().findViewById(R.id.list), 0).findViewById(R.id.botonSelComprar));
         EditarCompraRealizadaActivity compra = hija(ed.get(), EditarCompraRealizadaActivity.class);
@@ -412,11 +424,11 @@ public class ListasCompraTest {
         bbdd.insert_compra_realizada(hecha);
         shadowOf(ed.get()).clickMenuItem(R.id.borrar);
         aceptarDialogo();
-        assertTrue(bbdd.existe_listaCompra("Finde"));
+        assertTrue(bbdd.existe_listaCompra("Finde d''Ana"));
         try (Cursor c = bbdd.listado_articulos_de_una_lista(finde)) {
             assertEquals(0, c.getCount());
         }
         String t = textos(arrancar().get());
-        assertTrue(t, !t.contains("Finde") && t.contains("Semana"));
+        assertTrue(t, !t.contains("FINDE") && t.contains("Semana"));
     }
 }

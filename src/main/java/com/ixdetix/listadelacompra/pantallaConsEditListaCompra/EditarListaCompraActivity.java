@@ -78,8 +78,9 @@ public class EditarListaCompraActivity extends AppCompatActivity implements Arti
                         // extra.
                         Bundle extras = result.getData().getExtras();
                         ListaCompra listaActualizada = (ListaCompra) extras.get("listaCompra");
-                        listaCompra.setNombre(listaActualizada.getNombre());
-                        listaCompra.setDescripcion(listaActualizada.getDescripcion());
+                        // The result holds the stored form; the screen keeps the readable one.
+                        listaCompra.setNombre(new TextoSqlite(listaActualizada.getNombre(), "SQL").devuelveCadLegible());
+                        listaCompra.setDescripcion(new TextoSqlite(listaActualizada.getDescripcion(), "SQL").devuelveCadLegible());
                         getSupportActionBar().setTitle(listaCompra.getNombre());
                         seHaEditado = true;
                     }

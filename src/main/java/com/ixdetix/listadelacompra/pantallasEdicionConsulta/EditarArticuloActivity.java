@@ -327,7 +327,7 @@ public class EditarArticuloActivity extends AppCompatActivity{
             //¿existe ya?
             if(datasource.existe_articulo(nombreFormattedSql, articulo.getCategoria().getId())){
                 //¿Cambió de nombre?
-               if(!articulo.getNombre().equals(nombre))    {
+               if(!articulo.getNombre().equalsIgnoreCase(nombre))    {
                    comprobación_existe_articulo = true;
             }else{
                    comprobación_existe_articulo=false;

@@ -205,7 +205,7 @@ public class EditarCategoriaActivity extends AppCompatActivity
             // "Fruta" saves, but renaming it to another category's name is rejected. getNombre
             // holds the readable name the list passed, so it is compared with the typed text.
             if (existe) {
-                if (categoria.getNombre().equals(text)) {
+                if (categoria.getNombre().equalsIgnoreCase(text)) {
                     existe = false;
                 } else {
                     existe = true;

@@ -197,7 +197,7 @@ public class EditarSupermercadoActivity extends AppCompatActivity
             // switching to another supermarket's name is refused. getNombre holds the readable
             // name the list passed, matching the typed text.
             if (existe) {
-                if (supermercado.getNombre().equals(text)) {
+                if (supermercado.getNombre().equalsIgnoreCase(text)) {
                     existe = false;
                 } else {
                     existe = true;

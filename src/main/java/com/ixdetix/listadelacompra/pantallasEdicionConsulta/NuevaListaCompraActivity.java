@@ -147,10 +147,10 @@ public class NuevaListaCompraActivity extends AppCompatActivity {
             existe = datasource.existe_listaCompra(cadSql);
         } else {
             existe = datasource.existe_listaCompra(cadSql);
-            // An edited list keeping its own title is not a duplicate. "Semana" to "Semana" saves,
-            // while another list's title is refused.
+            // An edited list keeping its own title is not a duplicate. "Semana" to "Semana" or
+            // "SEMANA" saves, while another list's title is refused.
             if (existe) {
-                if (listaCompra.getNombre().equals(cadSql)) {
+                if (listaCompra.getNombre().equalsIgnoreCase(text)) {
                     existe = false;
                 } else {
                     existe = true;
