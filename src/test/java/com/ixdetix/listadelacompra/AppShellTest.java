@@ -30,6 +30,7 @@ import com.ixdetix.listadelacompra.objetos.compraRealizada.CompraRealizada;
 import com.ixdetix.listadelacompra.pantallaAcercaDe.AcercaDeActivity;
 import com.ixdetix.listadelacompra.pantallaAjustes.AjustesActivity;
 import com.ixdetix.listadelacompra.pantallaPrincipal.MainActivity;
+import com.ixdetix.listadelacompra.utilidades.MiEstilo;
 
 import org.junit.After;
 import org.junit.Test;
@@ -206,6 +207,11 @@ public class AppShellTest {
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, reinicio.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
         InicialActivity otra = abrir(InicialActivity.class, reinicio);
         assertEquals(MainActivity.class.getName(), shadowOf(otra).getNextStartedActivity().getComponent().getClassName());
+        // with dynamic colour on, colours that were not asked for stay 0 after harmonizing
+        int[] colores = MiEstilo.recuperaColoresDinamicos(otra, R.attr.colorOnSurface, -1, -1, true);
+        assertTrue(colores[0] != 0);
+        assertEquals(0, colores[1]);
+        assertEquals(0, colores[2]);
     }
 
     @Test

@@ -1011,7 +1011,7 @@ public class ListaCompraBBDD {
 		// A null or blank simbolo returns every currency.
 		boolean sinFiltro = (simbolo == null || simbolo.trim().equals(""));
 		String where = (sinFiltro ? null : "simbolo = ?");
-		String[] whereArgs = (sinFiltro ? null : new String[]{simbolo + " "});
+		String[] whereArgs = (sinFiltro ? null : new String[]{simbolo});
 		return database.query(
 				"MONEDA", //Nombre tabla
 				columnas,   //Array de columnas a recuperar

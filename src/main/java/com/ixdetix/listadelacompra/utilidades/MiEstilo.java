@@ -134,8 +134,12 @@ public class MiEstilo {
                 // Harmonizing happens only on the dynamic path. Static colours are returned
                 // unchanged.
                 color = armonizar(context,color);
-                color1= armonizar(context,color1);
-                color2= armonizar(context,color2);
+                if (colorAcentuar1 != -1) {
+                    color1= armonizar(context,color1);
+                }
+                if (colorAcentuar2 != -1) {
+                    color2= armonizar(context,color2);
+                }
             }
         } else {
             // en caso contrario coge los estáticos.

@@ -8,10 +8,15 @@ import android.database.Cursor;
 
 import com.ixdetix.listadelacompra.R;
 import com.ixdetix.listadelacompra.objetos.ListaCompra;
+import com.ixdetix.listadelacompra.objetos.MiColor;
+import com.ixdetix.listadelacompra.objetos.Supermercado;
 import com.ixdetix.listadelacompra.objetos.UnidadMedida;
+import com.ixdetix.listadelacompra.objetos.compraRealizada.Articulo_Comprado;
+import com.ixdetix.listadelacompra.objetos.compraRealizada.CompraRealizada;
 import com.ixdetix.listadelacompra.objetos.listaCompra.Articulo;
 import com.ixdetix.listadelacompra.objetos.listaCompra.Articulo_Lista;
 import com.ixdetix.listadelacompra.objetos.listaCompra.Categoria;
+import com.ixdetix.listadelacompra.objetos.listaCompra.ObjetoLista;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Date;
 
 @RunWith(RobolectricTestRunner.class)
 public class ListaCompraBBDDTest {
@@ -63,6 +69,9 @@ public class ListaCompraBBDDTest {
         }
         assertEquals("€", bbdd.query_moneda(1));
         assertEquals(Character.toString((char) 164), bbdd.query_moneda(5));
+        try (Cursor c = bbdd.query_moneda("€")) {
+            assertEquals(1, c.getCount());
+        }
         try (Cursor c = bbdd.listado_supermercados_con_SINTIENDA()) {
             assertEquals(res.getStringArray(R.array.listado_supermercados).length, c.getCount());
         }
@@ -95,6 +104,23 @@ public class ListaCompraBBDDTest {
             assertEquals(6.0, c.getDouble(c.getColumnIndexOrThrow("ImpTotalLista")), 0.001);
             assertEquals(2, c.getInt(c.getColumnIndexOrThrow("ArtTotales")));
             assertEquals(1, c.getInt(c.getColumnIndexOrThrow("ArtDesactivados")));
+        }
+    }
+
+    @Test
+    public void losArticulosDeUnaCompraTraenElPrecioPagadoYElDelCatalogo() {
+        Articulo pan = new Articulo(-1, "Pan", 2, new Categoria(1, "", null), "", new UnidadMedida(1, "Unidad", "Unidades"));
+        pan.setId(bbdd.insert_articulo(pan));
+        CompraRealizada compra = new CompraRealizada(-1, new Supermercado(1, "", new MiColor()),
+                new ListaCompra(), "", new ArrayList<>(), 3, new Date());
+        compra.setId(bbdd.insert_compra_realizada(compra));
+        bbdd.insert_articulo_comprado(new Articulo_Comprado(pan, compra, 2, 1.5, new Date()));
+        try (Cursor c = bbdd.listado_articulos_de_una_compra(compra)) {
+            c.moveToFirst();
+            Articulo_Comprado leido = Articulo_Comprado.cursorAArtList(c, compra);
+            assertEquals(1.5, leido.getPrecio(), 0.001);
+            assertEquals(2.0, leido.getArticulo().getPrecio(), 0.001);
+            assertEquals(ObjetoLista.Tipo_articulo_sin_cabecera, leido.getArticulo().getTipo());
         }
     }
 }

@@ -73,7 +73,9 @@ public class Articulo_Comprado extends ObjetoListaComprado implements Serializab
             id = cursorArtLista.getLong(cursorArtLista.getColumnIndexOrThrow("_id"));
             nombre = cursorArtLista.getString(cursorArtLista.getColumnIndexOrThrow("nombre"));
             TextoSqlite textoSqlite = new TextoSqlite(nombre, "SQL");
-            double precio = cursorArtLista.getDouble(cursorArtLista.getColumnIndexOrThrow("precio"));
+            // two columns are named precio (see listado_articulos_de_una_compra): the article's is at
+            // index 2 and the bought price is the last column
+            double precio = cursorArtLista.getDouble(2);
             String descripcion = cursorArtLista.getString(cursorArtLista.getColumnIndexOrThrow("descripcion"));
             TextoSqlite textoSqliteDescripcion = new TextoSqlite(descripcion, "SQL");
             //almacenar atributos unidadMedida
@@ -88,7 +90,7 @@ public class Articulo_Comprado extends ObjetoListaComprado implements Serializab
 
             //almacenar propios del articulo comprado
             double unidad = cursorArtLista.getDouble(cursorArtLista.getColumnIndexOrThrow("unidades"));
-            double precioReal = cursorArtLista.getDouble(cursorArtLista.getColumnIndexOrThrow("precio"));
+            double precioReal = cursorArtLista.getDouble(cursorArtLista.getColumnCount() - 1);
             //almacenar fecha
             long txFecha = cursorArtLista.getLong(cursorArtLista.getColumnIndexOrThrow("fecha"));
             Date fecha = new Date();

@@ -42,11 +42,11 @@ public class Articulo extends ObjetoLista implements Serializable {
 
     /**
      * Only the exact, case-sensitive string "categoria" gives Tipo_articulo. Any other value,
-     * including "", gives Tipo_articulo_sin_cabecera.
+     * including "" and the null that the full constructor leaves, gives Tipo_articulo_sin_cabecera.
      */
     @Override
     public int getTipo() {
-        if (modoVisualizacionLista.equals("categoria"))
+        if ("categoria".equals(modoVisualizacionLista))
             return Tipo_articulo;
         else
             return Tipo_articulo_sin_cabecera;
