@@ -15,6 +15,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
+import android.widget.CursorAdapter;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 
@@ -265,6 +266,26 @@ public class ListasCompraTest {
         pulsar(al.findViewById(R.id.boton_quitar));
         ed.pause().resume();
         assertFalse(textos(ed.get()).contains("Agua"));
+    }
+
+    @Test
+    public void unPuntoSoloSeGuardaComoCeroYSalirCierraLosDesplegables() {
+        lista("Semana", 2, 1, false);
+        ActivityController<EditarListaCompraActivity> ed = abrir();
+        pulsar(fila(ed.get().findViewById(R.id.list), 1)); // Agua
+        ActivityController<EditarALActivity> c = seguir(shadowOf(ed.get()).getNextStartedActivity(), EditarALActivity.class);
+        EditarALActivity al = c.get();
+        ((EditText) al.findViewById(R.id.edit_precio)).setText(".");
+        ((EditText) al.findViewById(R.id.edit_unidades)).setText(".");
+        pulsar(al.findViewById(R.id.boton_guardar));
+        assertEquals(al.getString(R.string.articulo_guardado), Lanzador.toast());
+        ed.pause().resume();
+        String t = textos(ed.get());
+        assertTrue(t, t.contains("Agua\n0 Unidad\n0.00 €"));
+        Cursor medidas = ((CursorAdapter) ((AutoCompleteTextView) al.findViewById(R.id.spiner_medida)).getAdapter()).getCursor();
+        Cursor cats = ((CursorAdapter) ((AutoCompleteTextView) al.findViewById(R.id.spiner_cat)).getAdapter()).getCursor();
+        c.pause().stop().destroy();
+        assertTrue(medidas.isClosed() && cats.isClosed());
     }
 
     @Test

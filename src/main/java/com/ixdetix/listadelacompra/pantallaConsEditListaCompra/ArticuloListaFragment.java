@@ -277,6 +277,7 @@ public class ArticuloListaFragment extends Fragment {
             listafinal.add(articulaux);
             cListaArticulos.moveToNext();
         }
+        cListaArticulos.close();
         if (crearcabecera){
             FooterLista footerLista = new FooterLista();
             listafinal.add(footerLista);

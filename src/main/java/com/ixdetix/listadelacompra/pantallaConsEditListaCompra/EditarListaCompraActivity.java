@@ -285,6 +285,7 @@ public class EditarListaCompraActivity extends AppCompatActivity implements Arti
             textoS = new TextoSqlite(descrip, "SQL");
             descrip = textoS.devuelveCadLegible();
             listaCompra.setDescripcion(descrip);
+            lc_cursor.close();
             Log.i("onCREATEPONEMOS", listaCompra.getNombre());
 
             getSupportActionBar().setTitle(listaCompra.getNombre());
@@ -316,6 +317,7 @@ public class EditarListaCompraActivity extends AppCompatActivity implements Arti
             ret.add(al);
             returnCursor.moveToNext();
         }
+        returnCursor.close();
         return ret;
     }
 
@@ -346,6 +348,7 @@ public class EditarListaCompraActivity extends AppCompatActivity implements Arti
             util_prec = util_prec + r_cursor.getDouble(r_cursor.getColumnIndexOrThrow("importe"));//SUMA
             r_cursor.moveToNext();
         }
+        r_cursor.close();
         listaCompra.setImporte(util_prec);
 
         String html = "<h2><br>";
@@ -588,6 +591,7 @@ public class EditarListaCompraActivity extends AppCompatActivity implements Arti
             }
             r_cursor.moveToNext();
         }
+        r_cursor.close();
         compra.setPrecio(util_prec);//setPrecio total
         //añadir articulos de la lista marcados al comprado
         ArrayList<Articulo_Comprado> alComprado = new ArrayList<>();

@@ -48,6 +48,8 @@ public class EditarALActivity extends AppCompatActivity {
      * new text breaks the length limits.
      */
     private String cadena_control="";
+    /** The drop-downs' cursors, kept open while the screen shows them and closed in onDestroy. */
+    private Cursor cursorMedidas, cursorCategorias;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -142,7 +144,7 @@ public class EditarALActivity extends AppCompatActivity {
             }
         });
         // Populate del spinner de unidades de medida
-        Cursor cursorMedidas = datasource.listado_medidas();
+        cursorMedidas = datasource.listado_medidas();
         SimpleCursorAdapter adapter = new SimpleCursorAdapter(this,
                 R.layout.spinner_preguntas_item,
                 cursorMedidas,
@@ -198,7 +200,7 @@ public class EditarALActivity extends AppCompatActivity {
             }
         });
         // populate del spinner de categorias
-        Cursor cursorCategorias = datasource.listado_categorias_con_SinCat();
+        cursorCategorias = datasource.listado_categorias_con_SinCat();
         SimpleCursorAdapter adapterCategorias = new SimpleCursorAdapter(this,
                 R.layout.spinner_preguntas_item,
                 cursorCategorias,
@@ -293,6 +295,8 @@ public class EditarALActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        cursorMedidas.close();
+        cursorCategorias.close();
         datasource.close();
     }
 
@@ -315,14 +319,14 @@ public class EditarALActivity extends AppCompatActivity {
         else
             articuloLista.getArticulo().setDescripcion(cadInput);
         cadInput = edit_precio.getText().toString().trim();
-        // An empty price or quantity is stored as 0. Any other text is parsed with "." as the
-        // separator, the format onCreate shows.
-        if (cadInput.equals("") || cadInput.trim().length() == 0)
+        // An empty price or quantity, or a lone ".", is stored as 0. Any other text is parsed with
+        // "." as the separator, the format onCreate shows.
+        if (cadInput.equals("") || cadInput.equals(".") || cadInput.trim().length() == 0)
             articuloLista.getArticulo().setPrecio(0);
         else
             articuloLista.getArticulo().setPrecio(Double.parseDouble(cadInput));
         cadInput = edit_unidades.getText().toString().trim();
-        if (cadInput.equals("") || cadInput.trim().length() == 0)
+        if (cadInput.equals("") || cadInput.equals(".") || cadInput.trim().length() == 0)
             articuloLista.setUnidades(0);
         else
             articuloLista.setUnidades(Double.parseDouble(cadInput));
