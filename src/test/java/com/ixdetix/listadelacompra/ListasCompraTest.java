@@ -227,6 +227,18 @@ public class ListasCompraTest {
     }
 
     @Test
+    public void unArticuloNuevoConApostrofeSeGuardaYSeVuelveAEncontrar() {
+        lista("Semana", 0, 0, false);
+        ActivityController<EditarListaCompraActivity> ed = abrir();
+        AgregarALActivity ag = agregar(ed);
+        buscar(ag, "Pan d'Ana");
+        pulsar(fila(pestana(ag, 0).findViewById(R.id.list), 0));
+        pulsar(ag.findViewById(R.id.botonAceptar));
+        // Stored as every other name is, so the name is taken and a search finds it.
+        assertTrue(bbdd.existe_articulo("Pan d''Ana"));
+    }
+
+    @Test
     public void seMarcaYDesmarcaUnArticuloComprado() {
         lista("Semana", 2, 1, false);
         ActivityController<EditarListaCompraActivity> ed = abrir();

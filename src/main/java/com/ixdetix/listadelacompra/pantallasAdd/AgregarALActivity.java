@@ -38,6 +38,7 @@ import com.ixdetix.listadelacompra.pantallasAdd.fragments.AgregarALFrecuenteFrag
 import com.ixdetix.listadelacompra.pantallasAdd.fragments.AgregarALMultiNivelFragment;
 import com.ixdetix.listadelacompra.pantallasAdd.viewPager.ViewPagerAdapter;
 import com.ixdetix.listadelacompra.utilidades.MiEstilo;
+import com.ixdetix.listadelacompra.utilidades.TextoSqlite;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.tabs.TabLayout;
@@ -444,6 +445,7 @@ public class AgregarALActivity extends AppCompatActivity implements  AgregarALFr
 
 
                 }
+                db_article.close();
 
 
             }
@@ -461,6 +463,7 @@ public class AgregarALActivity extends AppCompatActivity implements  AgregarALFr
                 categoria.setNombre(nombre);
                 categoria.setId(db_categoria.getLong(db_categoria.getColumnIndexOrThrow("_id")));
                 categoria.setColor(miColor);
+                db_categoria.close();
 
 
                 Cursor db_unidadMedida=datasource.medida_POR_DEFECTO();
@@ -468,6 +471,7 @@ public class AgregarALActivity extends AppCompatActivity implements  AgregarALFr
                 String simbolo= db_unidadMedida.getString(db_unidadMedida.getColumnIndexOrThrow("simbolo"));
                 String plural= db_unidadMedida.getString(db_unidadMedida.getColumnIndexOrThrow("plural"));
                 long id_medida= db_unidadMedida.getLong(db_unidadMedida.getColumnIndexOrThrow("_id"));
+                db_unidadMedida.close();
 
 
                 UnidadMedida unidadMedida= new UnidadMedida();
@@ -742,7 +746,9 @@ public class AgregarALActivity extends AppCompatActivity implements  AgregarALFr
             else{
 
                 // The article has to be inserted first so its new id is set on it before the list
-                // entry and the frequency row refer to it.
+                // entry and the frequency row refer to it. Its readable name is stored in SQL form,
+                // as every other name is.
+                elem.getArticulo().setNombre(new TextoSqlite(elem.getArticulo().getNombre(), "TEXT").devuelveCadSql());
                 long ultimoIdInsertado=datasource.insert_articulo(elem.getArticulo());
 
                 elem.getArticulo().setId(ultimoIdInsertado);

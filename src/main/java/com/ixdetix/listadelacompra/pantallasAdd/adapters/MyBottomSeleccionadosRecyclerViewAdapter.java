@@ -71,13 +71,13 @@ public class MyBottomSeleccionadosRecyclerViewAdapter extends RecyclerView.Adapt
                 // counting down.
                 double unidades = holder.mItem.getUnidades();
                 unidades--;
-                // Only an exact 0 triggers removal: 1 becomes 0 and is removed, while 0.5 becomes
-                // -0.5 and is not.
-                if(unidades == 0){
+                // Removal happens at 0 or below: 1 becomes 0 and 0.5 becomes -0.5, and both are
+                // removed.
+                if(unidades <= 0){
                     mListener.quitar_elemento(holder.mItem);
                 }
-                // Runs even after quitar_elemento, so the item is set to 0 and modificar_unidades
-                // is still called for it.
+                // Runs even after quitar_elemento, so the item takes its new amount and
+                // modificar_unidades is still called for it.
                 holder.mItem.setUnidades(unidades);
                 holder.mValorView.setText(df3.format(unidades));
 

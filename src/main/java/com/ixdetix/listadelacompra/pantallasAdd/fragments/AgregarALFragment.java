@@ -249,6 +249,7 @@ public class AgregarALFragment extends Fragment {
             nomCategoria=cur.getString(idxNombre);
             colorCategoria=cur.getString(idxColor);
             idSincategoria=cur.getLong(idxId);
+            cur.close();
             color=new MiColor();
             color.setRgba(colorCategoria);
             categoria = new Categoria();
@@ -270,6 +271,7 @@ public class AgregarALFragment extends Fragment {
             nomMedida=curMedida.getString(idxNombreMD);
             plural=curMedida.getString(idxPlural);
             idMedida=curMedida.getLong(idxIdMedida);
+            curMedida.close();
             uniMed= new UnidadMedida();
             uniMed.setId(idMedida);
             uniMed.setPlural(plural);
@@ -356,6 +358,7 @@ public class AgregarALFragment extends Fragment {
 
             cursor.moveToNext();
         }
+        cursor.close();
 
         return lista;
     }

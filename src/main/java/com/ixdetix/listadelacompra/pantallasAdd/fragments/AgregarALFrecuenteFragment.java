@@ -279,6 +279,7 @@ public class AgregarALFrecuenteFragment extends Fragment {
             nomCategoria=cur.getString(idxNombre);
             colorCategoria=cur.getString(idxColor);
             idSincategoria=cur.getLong(idxId);
+            cur.close();
             color=new MiColor();
             color.setRgba(colorCategoria);
             categoria = new Categoria();
@@ -300,6 +301,7 @@ public class AgregarALFrecuenteFragment extends Fragment {
             nomMedida=curMedida.getString(idxNombreMD);
             plural=curMedida.getString(idxPlural);
             idMedida=curMedida.getLong(idxIdMedida);
+            curMedida.close();
             uniMed= new UnidadMedida();
             uniMed.setId(idMedida);
             uniMed.setPlural(plural);
@@ -382,6 +384,7 @@ public class AgregarALFrecuenteFragment extends Fragment {
 
             cursor.moveToNext();
         }
+        cursor.close();
 
         return lista;
     }

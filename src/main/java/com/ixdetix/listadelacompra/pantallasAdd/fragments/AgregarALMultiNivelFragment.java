@@ -284,6 +284,7 @@ public class AgregarALMultiNivelFragment extends Fragment {
                 cursor.moveToNext();
                 carga=true;
             }
+            cursor.close();
             // n advances only for kept groups. For example, categories A (2 articles), B (0) and C
             // (1) give A key 0 and C key 1.
             if(carga){
@@ -293,6 +294,7 @@ public class AgregarALMultiNivelFragment extends Fragment {
 
             c_categoria.moveToNext();
         }
+        c_categoria.close();
 
     }
 
