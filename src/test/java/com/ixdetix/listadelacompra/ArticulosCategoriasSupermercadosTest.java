@@ -19,6 +19,7 @@ import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.SeekBar;
+import android.widget.SimpleCursorAdapter;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -383,8 +384,27 @@ public class ArticulosCategoriasSupermercadosTest {
         guardar(ed);
         assertEquals(ed.getString(R.string.articulo_existe), Lanzador.toast());
         escribir(ed, R.id.edit_titulo, "Agua");
+        // A price of only the separator is saved as no price.
+        escribir(ed, R.id.edit_precio, ".");
         guardar(ed);
         assertEquals(ed.getString(R.string.articulo_guardado), Lanzador.toast());
+    }
+
+    @Test
+    public void losCursoresDeLosSelectoresSeCierranConSuPantalla() {
+        MainActivity main = abrir(R.id.nav_articulos);
+        Cursor cats = ((SimpleCursorAdapter) ((Spinner) main.findViewById(R.id.spiner_cat_art)).getAdapter()).getCursor();
+        fila(main, "Pollo").performClick();
+        idle();
+        ActivityController<EditarArticuloActivity> ed = Robolectric.buildActivity(EditarArticuloActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        Cursor cat = ((SimpleCursorAdapter) ((AutoCompleteTextView) ed.get().findViewById(R.id.spiner_cat)).getAdapter()).getCursor();
+        Cursor medida = ((SimpleCursorAdapter) ((AutoCompleteTextView) ed.get().findViewById(R.id.spiner_medida)).getAdapter()).getCursor();
+        ed.pause().stop().destroy();
+        assertTrue(cat.isClosed());
+        assertTrue(medida.isClosed());
+        main.onNavigationItemSelected(((NavigationView) main.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_categorias));
+        idle();
+        assertTrue(cats.isClosed());
     }
 
     @Test

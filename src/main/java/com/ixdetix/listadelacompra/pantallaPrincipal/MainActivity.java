@@ -615,6 +615,7 @@ public class MainActivity extends AppCompatActivity
             listaArticsComprados.add(Articulo_Comprado.cursorAArtList(cursor, item));
             cursor.moveToNext();
         }
+        cursor.close();
         item.setListaArticulos(listaArticsComprados);
         // The mode on the object and the modoInicial extra are both CONSULTA here and both EDICION
         // in nuevoElemento, so they are kept matching.

@@ -297,6 +297,9 @@ public class EditarArticuloActivity extends AppCompatActivity{
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // The two pickers read their cursors until the screen goes, so they are closed here.
+        ((SimpleCursorAdapter) ((AutoCompleteTextView) findViewById(R.id.spiner_cat)).getAdapter()).getCursor().close();
+        ((SimpleCursorAdapter) ((AutoCompleteTextView) findViewById(R.id.spiner_medida)).getAdapter()).getCursor().close();
         // Closes the database opened in onCreate.
         datasource.close();
     }
@@ -364,7 +367,8 @@ public class EditarArticuloActivity extends AppCompatActivity{
                 articulo.setDescripcion("");
             }
             String precioass = edit_precio.getText().toString().trim();
-            if(precioass.equals("")||precioass.trim().length()==0){
+            // The separator alone is no number either, so it counts as no price.
+            if(precioass.equals("")||precioass.trim().length()==0||precioass.equals(".")){
                 articulo.setPrecio(0);
             }else{
                 // The watcher only limits lengths, so the text is parsed here with '.' as the

@@ -333,6 +333,13 @@ public class ArticuloFragment extends Fragment {
 
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Each view opens its own category cursor for the spinner, so it goes with the view.
+        ((SimpleCursorAdapter) spinner_categoria.getAdapter()).getCursor().close();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         // Pairs with open() in onCreate; the datasource must not be used after this.
@@ -527,6 +534,7 @@ public class ArticuloFragment extends Fragment {
                 categorias.add(art);
                 c.moveToNext();
             }
+            c.close();
         }
         else
         {
@@ -572,6 +580,7 @@ public class ArticuloFragment extends Fragment {
                 categorias.add(art);
                 c.moveToNext();
             }
+            c.close();
         }
 
         return(categorias);

@@ -137,6 +137,7 @@ public class CategoriaFragment extends Fragment {
             pantallavacia.setVisibility(View.GONE);
         }
         else{
+            cursor_listado_categorias.close();
             recyclerview.setVisibility(View.GONE);
             pantallavacia.setVisibility(View.VISIBLE);
         }

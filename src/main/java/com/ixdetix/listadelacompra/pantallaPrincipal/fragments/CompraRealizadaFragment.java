@@ -267,6 +267,7 @@ public class CompraRealizadaFragment extends Fragment {
 
             objetoListaCompras.add(compraRealizada);
         }
+        listado_compras.close();
 
         return objetoListaCompras;
     }

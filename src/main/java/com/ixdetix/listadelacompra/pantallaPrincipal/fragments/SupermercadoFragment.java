@@ -138,6 +138,7 @@ public class SupermercadoFragment extends Fragment {
             recyclerview.setVisibility(RecyclerView.VISIBLE);
             pantallavacia.setVisibility(LinearLayout.GONE);
         }else{
+            SupermercadoCursor.close();
             recyclerview.setVisibility(RecyclerView.GONE);
             pantallavacia.setVisibility(LinearLayout.VISIBLE);
         }

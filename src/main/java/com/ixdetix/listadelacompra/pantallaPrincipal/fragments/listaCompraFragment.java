@@ -159,6 +159,7 @@ public class listaCompraFragment extends Fragment {
             recyclerview.setVisibility(RecyclerView.VISIBLE);
             pantallavacia.setVisibility(LinearLayout.GONE);
         }else{
+            listapend.close();
             recyclerview.setVisibility(RecyclerView.GONE);
             pantallavacia.setVisibility(LinearLayout.VISIBLE);
         }
