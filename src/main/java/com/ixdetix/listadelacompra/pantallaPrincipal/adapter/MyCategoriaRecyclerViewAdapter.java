@@ -99,9 +99,10 @@ public class MyCategoriaRecyclerViewAdapter extends RecyclerView.Adapter<MyCateg
     }
 
     /**
-     * Swaps in the new cursor and redraws every row.
+     * Swaps in the new cursor, closing the one it replaces, and redraws every row.
      */
     public void updateCursor(Cursor items) {
+        mValues.close();
         mValues = items;
         notifyDataSetChanged();
     }

@@ -94,9 +94,10 @@ public class MylistaCompraRecyclerViewAdapter extends RecyclerView.Adapter<Mylis
     }
 
     /**
-     * Swaps in the new cursor and currency and redraws every row.
+     * Swaps in the new cursor, closing the one it replaces, and the currency, and redraws every row.
      */
     public void updateCursor(Cursor items, String moneda) {
+        mValues.close();
         mValues = items;
         this.moneda = moneda;
         notifyDataSetChanged();
