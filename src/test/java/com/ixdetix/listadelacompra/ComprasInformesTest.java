@@ -36,6 +36,7 @@ import com.ixdetix.listadelacompra.pantallasAdd.AgregarACActivity;
 import com.ixdetix.listadelacompra.pantallasEdicionConsulta.EditarCompraRealizadaActivity;
 import com.ixdetix.listadelacompra.pantallasInformes.PantallaGraficaInformeActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,10 +47,18 @@ import org.robolectric.shadows.ShadowDialog;
 import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.TimeZone;
 
 /** Purchases (list, record, open, edit, delete) and the three reports, from MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class ComprasInformesTest {
+
+    private static final TimeZone ZONA = TimeZone.getDefault();
+
+    @After
+    public void zonaHoraria() {
+        TimeZone.setDefault(ZONA);
+    }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
@@ -234,6 +243,7 @@ public class ComprasInformesTest {
 
         elegir(ed, "Aceitunas");
         elegir(ed, "Turrón");
+        assertEquals(ed.getString(R.string.alta_compraRealizada), ed.getSupportActionBar().getTitle());
         RecyclerView r = filas(ed);
         escribir(fila(r, 3), R.id.unidades, "2");
         escribir(fila(r, 3), R.id.precioUnid, "1.50");
@@ -331,9 +341,11 @@ public class ComprasInformesTest {
                 "" + inf.devuelveLiterales(0, 0, 2) + inf.devuelveLiterales(1, 1, 2));
     }
 
-    // Job 7: x in days from the first purchase, y the average price of that day.
+    // Job 7: x in days from the first purchase, y the average price of that day; in Madrid time
+    // the change to summer time (31 March) lies between the first and the last purchase.
     @Test
     public void informeEvolucionDelPrecioDeUnArticulo() {
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Madrid"));
         compra(2, "2024-03-10", "", 9, 2, 1.5);
         compra(3, "2024-03-10", "", 9, 1, 1.7);
         compra(3, "2024-03-12", "", 9, 1, 1.3);
@@ -353,6 +365,10 @@ public class ComprasInformesTest {
         main.findViewById(R.id.fab).performClick();
         EditarCompraRealizadaActivity nueva = abrir(main);
         elegir(nueva, "Agua");
+        // Two new articles, picked one after the other, are two lines.
+        elegir(nueva, "Kiwi");
+        elegir(nueva, "Velas");
+        assertEquals("Kiwi|0.00 €|1|0.00|Velas|0.00 €|1|0.00|", texto(fila(filas(nueva), 4)) + texto(fila(filas(nueva), 5)));
         shadowOf(nueva).clickMenuItem(android.R.id.home);
         assertEquals(Activity.RESULT_CANCELED, shadowOf(nueva).getResultCode());
         assertTrue(nueva.isFinishing());
@@ -379,6 +395,12 @@ public class ComprasInformesTest {
         shadowOf(ed).clickMenuItem(R.id.editar);
         idle();
         escribir(fila(filas(ed), 3), R.id.precioUnid, "9.00");
+        // A lone decimal point, typed or put back after a refused price, is taken as no number.
+        for (String t : new String[]{".", ".555"}) {
+            escribir(fila(filas(ed), 1), R.id.precio, t);
+            escribir(fila(filas(ed), 3), R.id.precioUnid, t);
+            escribir(fila(filas(ed), 3), R.id.unidades, t);
+        }
         shadowOf(ed).clickMenuItem(android.R.id.home);
         idle();
         assertEquals("Agua|(1 Unidad)|(0.00 € Unidad)|0.00 €|", texto(fila(filas(ed), 3)));

@@ -302,6 +302,10 @@ public class ListasCompraTest {
         pulsar(fila(rv, 2).findViewById(R.id.botonSelComprar));
         EditarCompraRealizadaActivity compra = hija(ed.get(), EditarCompraRealizadaActivity.class);
         assertEquals("EDICION", lanzado.getStringExtra("modoInicial"));
+        // Turned, the purchase keeps the title of a new one, and the list's articles stay fixed.
+        compra = seguir(lanzado, EditarCompraRealizadaActivity.class).recreate().get();
+        assertEquals(compra.getString(R.string.alta_compraRealizada) + " " + View.GONE,
+                compra.getSupportActionBar().getTitle() + " " + compra.findViewById(R.id.fabAdd).getVisibility());
         View datos = fila(compra.findViewById(R.id.list), 1);
         elegir(datos.findViewById(R.id.spiner_tienda), 1); // Mercado
         pulsar(datos.findViewById(R.id.fecha));

@@ -104,12 +104,14 @@ public class EditarCompraRealizadaActivity extends AppCompatActivity implements 
                             //miramos a ver si el articulo está ya en la compra
                             //si está, añadimos las unidades, y si no está lo añadimos.
                             int encontrado = 0;
-                            // Articles are merged by article id rather than appended. An article
-                            // already in the purchase gets its units added, e.g. 2 existing plus 3
-                            // picked gives 5. Only rows of type 4 are searched here.
+                            // Articles are merged by article id rather than appended, and those not
+                            // yet in the catalogue (id -1) by name. An article already in the
+                            // purchase gets its units added, e.g. 2 existing plus 3 picked gives 5.
+                            // Only rows of type 4 are searched here.
                             for (int m = 0; m < mylista.size(); m++) {
                                 if (mylista.get(m).getTipo() == 4) {
-                                    if (art_comp.getArticulo().getId() == ((Articulo_Comprado) mylista.get(m)).getArticulo().getId()) {
+                                    if (art_comp.getArticulo().getId() == ((Articulo_Comprado) mylista.get(m)).getArticulo().getId()
+                                            && (art_comp.getArticulo().getId() != -1 || art_comp.getArticulo().getNombre().equals(((Articulo_Comprado) mylista.get(m)).getArticulo().getNombre()))) {
                                         double unidades = ((Articulo_Comprado) mylista.get(m)).getUnidades();
                                         unidades = unidades + art_comp.getUnidades();
                                         ((Articulo_Comprado) mylista.get(m)).setUnidades(unidades);
@@ -466,6 +468,7 @@ public class EditarCompraRealizadaActivity extends AppCompatActivity implements 
                             mylista.add(articulocomprado);
                             c.moveToNext();
                         }
+                        c.close();
                     }
                 } else {
                     //Es articulo sin categoria.
@@ -481,12 +484,14 @@ public class EditarCompraRealizadaActivity extends AppCompatActivity implements 
                     categoria.setNombre(nomcategoria);
                     categoria.setId(x.getLong(x.getColumnIndexOrThrow("_id")));
                     categoria.setColor(miColor);
+                    x.close();
                     //Preparamos la medida por defecto.
                     Cursor cursorMedida = datasource.medida_POR_DEFECTO();
                     cursorMedida.moveToFirst();
                     String simbolo = cursorMedida.getString(cursorMedida.getColumnIndexOrThrow("simbolo"));
                     String plural = cursorMedida.getString(cursorMedida.getColumnIndexOrThrow("plural"));
                     long id_medida = cursorMedida.getLong(cursorMedida.getColumnIndexOrThrow("_id"));
+                    cursorMedida.close();
                     UnidadMedida unimedida = new UnidadMedida();
                     unimedida.setId(id_medida);
                     unimedida.setPlural(plural);
@@ -645,6 +650,7 @@ public class EditarCompraRealizadaActivity extends AppCompatActivity implements 
             totalART_COMPRADOS_por_categoria = totalART_COMPRADOS_por_categoria + numArtscategoria;
             cursor.moveToNext();
         }
+        cursor.close();
         Set<String> keySet = map.keySet();
         for (String nombre : keySet) {
             pieEntries.add(new PieEntry(map.get(nombre), nombre));
@@ -714,6 +720,7 @@ public class EditarCompraRealizadaActivity extends AppCompatActivity implements 
             colors.add(Color.parseColor(colorText));
             cursor.moveToNext();
         }
+        cursor.close();
         Set<String> keySet = map.keySet();
         for (String nombre : keySet) {
             // The chart library takes float values, so each amount is narrowed from double before
@@ -817,10 +824,10 @@ public class EditarCompraRealizadaActivity extends AppCompatActivity implements 
         }
         // The adapter is given the same list instance, now without charts. The footer stays.
         adapter.updateList(mylista);
-        //mostramos el botón para agregar Articulos
-        fabAdd.show();
-        //establecemos el titulo para Modificar Compra
-        getSupportActionBar().setTitle(getResources().getString(R.string.modificar_compraRealizada));
+        //mostramos el botón para agregar Articulos, salvo en una compra creada desde una lista
+        if (!creamosNuevoElemDesdeLista) fabAdd.show();
+        //establecemos el titulo para Modificar Compra, o el de alta si la compra es nueva
+        getSupportActionBar().setTitle(getResources().getString(creamosNuevoElem || creamosNuevoElemDesdeLista ? R.string.alta_compraRealizada : R.string.modificar_compraRealizada));
 
         // Rebuilds the menu so the visible groups match the new modo.
         invalidateOptionsMenu();
@@ -860,6 +867,7 @@ public class EditarCompraRealizadaActivity extends AppCompatActivity implements 
         listaCompra.setId(id_l);
         compraRealizada.setListaCompra(listaCompra);
         compraRealizada.setModoVisualizacionLista("CONSULTA");
+        cursor.close();
 
         Cursor cursor2 = datasource.listado_articulos_de_una_compra(compraRealizada);
         //Vamos a generar un listado con todos los articulos de la compra
@@ -872,6 +880,7 @@ public class EditarCompraRealizadaActivity extends AppCompatActivity implements 
             listaArticulos.add(ac);
             cursor2.moveToNext();
         }
+        cursor2.close();
 
         // The article list is replaced, not merged, so rows added but not saved disappear here.
         compraRealizada.setListaArticulos(listaArticulos);

@@ -243,9 +243,9 @@ public class MyEdicionCompraRecyclerViewAdapter extends RecyclerView.Adapter<Rec
 
                         String texto = s.toString();
 
-                        // An empty field returns without calling the listener, so the listener
-                        // keeps the last amount it received.
-                        if (s.length() == 0 || s.equals("")) return;
+                        // An empty field, or one holding only the decimal point, returns without
+                        // calling the listener, so the listener keeps the last amount it received.
+                        if (s.length() == 0 || s.equals("") || texto.equals(".")) return;
 
                         int EDIT_DECIMALS = 2;
 
@@ -270,9 +270,9 @@ public class MyEdicionCompraRecyclerViewAdapter extends RecyclerView.Adapter<Rec
                             String cadena = cadena_control.trim();
                             view_holder_compra_edicion.mPrecio.setText(cadena_control);
 
-                            // If the previous text was empty, the restored amount is reported as
-                            // 0.0.
-                            if (!cadena.equals("") && cadena.trim().length() != 0) {
+                            // If the previous text was empty or only the decimal point, the
+                            // restored amount is reported as 0.0.
+                            if (!cadena.equals("") && cadena.trim().length() != 0 && !cadena.equals(".")) {
                                 double f = Double.parseDouble(cadena);
                                 mlistener.onImporteCambiado(f);
                             } else {
@@ -470,11 +470,11 @@ public class MyEdicionCompraRecyclerViewAdapter extends RecyclerView.Adapter<Rec
 
                     @Override
                     public void afterTextChanged(Editable s) {
-                        // An empty units field is reported as 0, while the price watchers skip an
-                        // empty field.
+                        // An empty units field, or one holding only the decimal point, is reported
+                        // as 0, while the price watchers skip such a field.
                         String nueva_cadena = s.toString().trim();
                         double unidades = 0;
-                        if (nueva_cadena.equals("") || nueva_cadena.trim().length() == 0) {
+                        if (nueva_cadena.equals("") || nueva_cadena.trim().length() == 0 || nueva_cadena.equals(".")) {
                             unidades = 0;
                         } else {
                             unidades = Double.parseDouble(nueva_cadena);
@@ -506,7 +506,7 @@ public class MyEdicionCompraRecyclerViewAdapter extends RecyclerView.Adapter<Rec
 
                         String texto = s.toString();
 
-                        if (s.length() == 0 || s.equals("")) return;
+                        if (s.length() == 0 || s.equals("") || texto.equals(".")) return;
 
                         int EDIT_DECIMALS = 2;
 
@@ -529,9 +529,9 @@ public class MyEdicionCompraRecyclerViewAdapter extends RecyclerView.Adapter<Rec
                             String cadena = cadena_control.trim();
                             view_holder_article_edicion.mPrecioUnid.setText(cadena_control);
 
-                            // If the previous text was empty, the restored price is reported as
-                            // 0.0.
-                            if (!cadena.equals("") && cadena.trim().length() != 0) {
+                            // If the previous text was empty or only the decimal point, the
+                            // restored price is reported as 0.0.
+                            if (!cadena.equals("") && cadena.trim().length() != 0 && !cadena.equals(".")) {
                                 double f = Double.parseDouble(cadena);
                                 mlistener.onArticuloCambiado(f, 0.0, view_holder_article_edicion.getAbsoluteAdapterPosition(), "precio", view_holder_article_edicion.mItem);
                             } else {

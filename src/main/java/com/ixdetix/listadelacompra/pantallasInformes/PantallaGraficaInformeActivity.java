@@ -543,6 +543,7 @@ axder.setDrawAxisLine(false);
             datostiendamensual[posicionX][posicionsup] = total;
             mesessup.moveToNext();
         }
+        mesessup.close();
 
 
         if (fechas.size() > 0) {
@@ -636,6 +637,7 @@ axder.setDrawAxisLine(false);
             datoscategoriasmensual[posicionX][posicioncat] = total;
             meseshoy.moveToNext();
         }
+        meseshoy.close();
 
 
         if (fechas.size() > 0) {
@@ -717,9 +719,11 @@ axder.setDrawAxisLine(false);
 
 
                 
-                // Integer division truncates toward zero, so a gap of 3 days and 5 hours gives x =
-                // 3. Only diasdif is used for the chart and the axis lists.
-                long diasdif = diffMillis / (1000 * 60 * 60 * 24);
+                // Both days start at midnight, so the gap is whole days give or take an hour of a
+                // daylight-saving change and the seconds the two calendars kept from their
+                // creation; rounding gives the whole days. Only diasdif is used for the chart and
+                // the axis lists.
+                long diasdif = Math.round(diffMillis / (1000.0 * 60 * 60 * 24));
                 long horasdif = diffMillis / (1000 * 60 * 60);
                 long minutosdif = diffMillis / (1000 * 60);
                 long segundosdif = diffMillis / (1000);
@@ -741,6 +745,7 @@ axder.setDrawAxisLine(false);
 
             graficaart.moveToNext();
         }
+        graficaart.close();
 
 
 
