@@ -268,6 +268,17 @@ public class ComprasInformesTest {
         assertEquals("Hipermercado Semanal 6.25 2024-03-10: Aceitunas 2.0x1.5 Turrón 1.0x3.25|", guardado());
     }
 
+    @Test
+    public void unArticuloNuevoConApostrofeSeGuardaComoLosDemasNombres() {
+        MainActivity main = seccion(R.id.nav_comprarealizada);
+        main.findViewById(R.id.fab).performClick();
+        EditarCompraRealizadaActivity ed = abrir(main);
+        elegir(ed, "Pan d'Ana");
+        shadowOf(ed).clickMenuItem(R.id.guardar);
+        assertEquals(ed.getString(R.string.compra_guardada), Lanzador.toast());
+        assertTrue(guardado().endsWith(": Pan d''Ana 1.0x0.0|"));
+    }
+
     // Job 3
     @Test
     public void abrirUnaCompraConSusGraficas() {

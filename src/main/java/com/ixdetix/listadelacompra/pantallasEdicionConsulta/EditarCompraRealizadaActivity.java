@@ -963,6 +963,8 @@ public class EditarCompraRealizadaActivity extends AppCompatActivity implements 
                             }
                         } else {
                             //Articulos que todavía no existen en la BBDD: primero se graba el articulo.
+                            // Its readable name is stored in SQL form, as every other name is.
+                            aux.getArticulo().setNombre(new TextoSqlite(aux.getArticulo().getNombre(), "TEXT").devuelveCadSql());
                             long id = datasource.insert_articulo(aux.getArticulo());
                             // The new catalogue id is stored on the article before inserting the
                             // purchase row, so the row refers to the saved article and not to -1.
