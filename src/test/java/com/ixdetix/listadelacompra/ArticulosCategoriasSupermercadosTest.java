@@ -46,7 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Articles, categories and supermarkets, each job started from MainActivity's drawer. */
+/** Articles, categories and supermarkets, each started from MainActivity's drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticulosCategoriasSupermercadosTest {
 
@@ -68,7 +68,7 @@ public class ArticulosCategoriasSupermercadosTest {
         return main;
     }
 
-    /** Lays the section's list out in full and returns its row texts. */
+    /** Lays the section's list out in full and returns it. */
     private static RecyclerView lista(Activity a) {
         RecyclerView rv = a.findViewById(R.id.contenedor).findViewById(R.id.list);
         rv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
@@ -188,7 +188,7 @@ public class ArticulosCategoriasSupermercadosTest {
     // ---------- Articles ----------
 
     @Test
-    public void job1_catalogoAgrupadoPorCategoriaSinImportes() {
+    public void catalogoAgrupadoPorCategoriaSinImportes() {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("MetodoOrdenacion", "1").putBoolean("mostrarImporte", false).commit();
         MainActivity main = abrir(R.id.nav_articulos);
@@ -200,7 +200,7 @@ public class ArticulosCategoriasSupermercadosTest {
     }
 
     @Test
-    public void job2_filtrarPorCategoriaYBuscarPorNombre() {
+    public void filtrarPorCategoriaYBuscarPorNombre() {
         MainActivity main = abrir(R.id.nav_articulos);
         Spinner sp = main.findViewById(R.id.spiner_cat_art);
         for (int i = 0; i < sp.getCount(); i++) {
@@ -219,7 +219,7 @@ public class ArticulosCategoriasSupermercadosTest {
     }
 
     @Test
-    public void job3_ordenarDesdeElMenu() {
+    public void ordenarDesdeElMenu() {
         MainActivity main = abrir(R.id.nav_articulos);
         String f = filas(main);
         assertTrue(f, f.startsWith("Aceitunas\nConservas\n0.00 €\n"));
@@ -243,7 +243,7 @@ public class ArticulosCategoriasSupermercadosTest {
     }
 
     @Test
-    public void job4_crearArticulo() {
+    public void crearArticulo() {
         MainActivity main = abrir(R.id.nav_articulos);
         EditarArticuloActivity ed = pulsar(main, null, EditarArticuloActivity.class);
         guardar(ed);
@@ -268,7 +268,7 @@ public class ArticulosCategoriasSupermercadosTest {
     }
 
     @Test
-    public void job5_editarYBorrarArticulo() {
+    public void editarYBorrarArticulo() {
         MainActivity main = abrir(R.id.nav_articulos);
         EditarArticuloActivity ed = pulsar(main, "Pollo", EditarArticuloActivity.class);
         assertEquals(ed.getString(R.string.modificar_articulo), ed.getSupportActionBar().getTitle());
@@ -288,7 +288,7 @@ public class ArticulosCategoriasSupermercadosTest {
     // ---------- Categories and supermarkets ----------
 
     @Test
-    public void job6_verCategoriasYSupermercados() {
+    public void verCategoriasYSupermercados() {
         MainActivity main = abrir(R.id.nav_categorias);
         assertFalse(menu(main).findItem(R.id.itemOrdenar).isVisible());
         String f = filas(main);
@@ -323,13 +323,13 @@ public class ArticulosCategoriasSupermercadosTest {
     }
 
     @Test
-    public void job7_crearYEditarCategoriasYSupermercadosConColor() {
+    public void crearYEditarCategoriasYSupermercadosConColor() {
         crearYEditar(R.id.nav_categorias, EditarCategoriaActivity.class, "bebidas", R.string.categoria_existe, R.string.categoria_guardada);
         crearYEditar(R.id.nav_supermercados, EditarSupermercadoActivity.class, "MERCADO", R.string.supermercado_existe, R.string.supermercado_guardado);
     }
 
     @Test
-    public void job8_borrarCategoriaYSupermercado() {
+    public void borrarCategoriaYSupermercado() {
         MainActivity main = abrir(R.id.nav_categorias);
         Activity ed = pulsar(main, "Carnes", EditarCategoriaActivity.class);
         borrarYAceptar(ed);

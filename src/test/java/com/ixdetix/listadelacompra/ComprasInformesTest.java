@@ -219,7 +219,6 @@ public class ComprasInformesTest {
         idle();
     }
 
-    // Job 1
     @Test
     public void verLasComprasPorDia() {
         compra(2, "2024-03-10 09:00:00", "Fruta", 9, 2, 1.5);
@@ -232,7 +231,6 @@ public class ComprasInformesTest {
                 texto(lista(main.findViewById(R.id.contenedor))));
     }
 
-    // Job 2
     @Test
     public void registrarUnaCompraDesdeCero() {
         MainActivity main = seccion(R.id.nav_comprarealizada);
@@ -279,7 +277,6 @@ public class ComprasInformesTest {
         assertTrue(guardado().endsWith(": Pan d''Ana 1.0x0.0|"));
     }
 
-    // Job 3
     @Test
     public void abrirUnaCompraConSusGraficas() {
         compra(3, "2024-03-10", "Semanal", 9, 2, 1.5, 11, 1, 2, 5, 6, 0.8);
@@ -295,7 +292,6 @@ public class ComprasInformesTest {
                 datos(fila(r, 8).findViewById(R.id.chart1)));
     }
 
-    // Job 4
     @Test
     public void editarYBorrarUnaCompra() {
         compra(3, "2024-03-10", "Semanal", 9, 2, 1.5, 11, 1, 2, 5, 6, 0.8);
@@ -326,7 +322,7 @@ public class ComprasInformesTest {
         assertEquals("", guardado());
     }
 
-    // Job 5: one stack per shop, x in months from the first month (a year boundary and a gap).
+    // One stack per shop, x in months from the first month (a year boundary and a gap).
     @Test
     public void informeComprasPorTiendaYMes() {
         compra(2, "2023-12-10", "", 9, 2, 1.5, 11, 1, 2);
@@ -339,7 +335,7 @@ public class ComprasInformesTest {
                 "" + inf.devuelveLiterales(0, 0, 1) + inf.devuelveLiterales(2, 1, 1));
     }
 
-    // Job 6: amounts are units times unit price.
+    // Amounts are units times unit price.
     @Test
     public void informeComprasPorCategoriaYMes() {
         compra(2, "2024-03-10", "", 9, 2, 1.5, 11, 1, 2);
@@ -352,7 +348,7 @@ public class ComprasInformesTest {
                 "" + inf.devuelveLiterales(0, 0, 2) + inf.devuelveLiterales(1, 1, 2));
     }
 
-    // Job 7: x in days from the first purchase, y the average price of that day; in Madrid time
+    // x in days from the first purchase, y the average price of that day; in Madrid time
     // the change to summer time (31 March) lies between the first and the last purchase.
     @Test
     public void informeEvolucionDelPrecioDeUnArticulo() {

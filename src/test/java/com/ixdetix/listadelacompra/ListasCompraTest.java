@@ -53,7 +53,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.Calendar;
 
-/** The shopping-list jobs, each from MainActivity's "listas" section. */
+/** The shopping-list tasks, each from MainActivity's "listas" section. */
 @RunWith(RobolectricTestRunner.class)
 public class ListasCompraTest {
 
