@@ -48,6 +48,7 @@ import com.ixdetix.listadelacompra.pantallasEdicionConsulta.EditarCompraRealizad
 import com.ixdetix.listadelacompra.pantallasEdicionConsulta.EditarSupermercadoActivity;
 import com.ixdetix.listadelacompra.pantallasEdicionConsulta.NuevaListaCompraActivity;
 import com.ixdetix.listadelacompra.pantallasInformes.PantallaGraficaInformeActivity;
+import com.ixdetix.listadelacompra.utilidades.Constants;
 import com.ixdetix.listadelacompra.utilidades.MiEstilo;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.navigation.NavigationView;
@@ -104,13 +105,13 @@ public class MainActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         MiEstilo.inicializarEstilo(this);
 
-        mSettings = getSharedPreferences("NavPrefs", Context.MODE_PRIVATE);
+        mSettings = getSharedPreferences(Constants.NAV_PREFERENCES, Context.MODE_PRIVATE);
         // These keys must stay identical to the ones written in guardarPreferences. estilo falls
         // back to "0" (light) when nothing was saved.
-        estilo = mSettings.getString("0",null);
+        estilo = mSettings.getString(Constants.NAV_PREFERENCES_ESTILO,null);
         // The saved value is the visible section's title string, not an id, so every read compares
         // it against the current string resources.
-        fragmentVisible = mSettings.getString("","");
+        fragmentVisible = mSettings.getString(Constants.NAV_PREFERENCES_PEST,"");
         if (estilo == null) {
             estilo = "0";
         }
@@ -521,8 +522,8 @@ public class MainActivity extends AppCompatActivity
      */
     private void guardarPreferences() {
         SharedPreferences.Editor editor = mSettings.edit();
-        editor.putString("0", estilo);
-        editor.putString("", fragmentVisible);
+        editor.putString(Constants.NAV_PREFERENCES_ESTILO, estilo);
+        editor.putString(Constants.NAV_PREFERENCES_PEST, fragmentVisible);
         // commit() writes synchronously, so the values are stored before a following recreate() or
         // finish() lets a new instance read them.
         editor.commit();
