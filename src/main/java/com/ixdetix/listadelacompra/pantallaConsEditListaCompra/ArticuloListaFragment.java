@@ -341,11 +341,11 @@ public class ArticuloListaFragment extends Fragment {
         double total = 0;
         double selecionado = 0;
         for (int i = 0;i < list.size(); i++){
-            if (list.get(i).getTipo() == 1){
+            if (list.get(i).getTipo() == ObjetoLista.Tipo_articulo){
                 total = total + (((Articulo_Lista) list.get(i)).getUnidades() *
                         ((Articulo_Lista) list.get(i)).getArticulo().getPrecio());
             }
-            if (list.get(i).getTipo() == 2){
+            if (list.get(i).getTipo() == ObjetoLista.Tipo_desactivado){
                 selecionado = selecionado + (((Articulo_Lista) list.get(i)).getUnidades() *
                         ((Articulo_Lista) list.get(i)).getArticulo().getPrecio());
             }

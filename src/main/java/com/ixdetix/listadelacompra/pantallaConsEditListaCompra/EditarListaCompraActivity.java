@@ -134,8 +134,7 @@ public class EditarListaCompraActivity extends AppCompatActivity implements Arti
         datasource = new ListaCompraBBDD(this);
         datasource.open();
 
-        // Matches the Mostrar constant.
-        modo = 0;//0->modo mostrar, 1->AgregarAL
+        modo = Mostrar;//0->modo mostrar, 1->AgregarAL
 
         MiEstilo.inicializarEstilo(this);
 
@@ -144,7 +143,7 @@ public class EditarListaCompraActivity extends AppCompatActivity implements Arti
         botonFlotante.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                cargarFragment(1);//Lanzamos la pantalla de agregar articulo_Lista
+                cargarFragment(AgregarAL);//Lanzamos la pantalla de agregar articulo_Lista
             }
         });
 
@@ -196,7 +195,7 @@ public class EditarListaCompraActivity extends AppCompatActivity implements Arti
         case android.R.id.home:
             // In Mostrar mode, Up closes the screen. In any other mode it goes back to the article
             // list.
-            if (modo == 0) {
+            if (modo == Mostrar) {
                 finish();
             } else {
                 Log.i("EditarListaActivity", "(Fecha)Cargo mostrar");
@@ -231,7 +230,7 @@ public class EditarListaCompraActivity extends AppCompatActivity implements Arti
     @Override
     public void onBackPressed() {
         // Same rule as the Up button in onOptionsItemSelected.
-        if (modo == 0) {
+        if (modo == Mostrar) {
             finish();
             super.onBackPressed();
         } else {

@@ -54,24 +54,24 @@ public class MyArticuloListaRecyclerViewAdapter extends RecyclerView.Adapter<Rec
         View view;
         RecyclerView.ViewHolder vh = null;
         switch (viewType) {
-            case 0:
+            case ObjetoLista.Tipo_categoria:
                 //para los catViewHolder
                 view = inflater.inflate(R.layout.fragment_articulolista_cat, parent, false);
                 vh = new CatViewHolder(view);
                 break;
-            case 1:
+            case ObjetoLista.Tipo_articulo:
                 //para los articulos
                 view = inflater.inflate(R.layout.fragment_articulolista, parent, false);
                 vh = new ArtViewHolder(view);
                 break;
-            case 2:
+            case ObjetoLista.Tipo_desactivado:
                 // para articulos desactivados
                 view = inflater.inflate(R.layout.fragment_articulolista_desactivado, parent, false);
                 vh = new ArtDesactivadosViewHolder(view);
                 break;
             // The footer is built with ArtDesactivadosViewHolder, and onBindViewHolder has no case
             // 4, so the footer keeps its inflated content.
-            case 4:
+            case ObjetoLista.Tipo_FIN_DE_LISTA:
                 // para el pie de lista
                 view = inflater.inflate(R.layout.fragment_fin_de_lista, parent, false);
                 vh = new ArtDesactivadosViewHolder(view);
@@ -84,7 +84,7 @@ public class MyArticuloListaRecyclerViewAdapter extends RecyclerView.Adapter<Rec
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
 
         switch (holder.getItemViewType()) {
-            case 0:
+            case ObjetoLista.Tipo_categoria:
                 //para los catViewHolder
                 final Categoria categoria = (Categoria) mValues.get(position);
                 final CatViewHolder catViewHolder = (CatViewHolder) holder;
@@ -105,8 +105,8 @@ public class MyArticuloListaRecyclerViewAdapter extends RecyclerView.Adapter<Rec
                     catViewHolder.mBotonComprar.setVisibility(View.VISIBLE);
                     // setBackground exists from API 16 and getDrawable with a theme from API 21.
                     // Older devices take the older calls.
-                    if (Build.VERSION.SDK_INT >= 16) {
-                        if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             catViewHolder.contenedor.setBackground(contexto.getResources().getDrawable(R.drawable.shape_sel_al, contexto.getTheme()));
                         } else {
                             catViewHolder.contenedor.setBackground(contexto.getResources().getDrawable(R.drawable.shape_sel_al));
@@ -118,8 +118,8 @@ public class MyArticuloListaRecyclerViewAdapter extends RecyclerView.Adapter<Rec
                     catViewHolder.mBotonComprar.setColorFilter(colorSeleccionado);
                 } else {
                     catViewHolder.mBotonComprar.setVisibility(View.GONE);
-                    if (Build.VERSION.SDK_INT >= 16) {
-                        if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             catViewHolder.contenedor.setBackground(contexto.getResources().getDrawable(android.R.color.transparent, contexto.getTheme()));
                         } else {
                             catViewHolder.contenedor.setBackground(contexto.getResources().getDrawable(android.R.color.transparent));
@@ -143,7 +143,7 @@ public class MyArticuloListaRecyclerViewAdapter extends RecyclerView.Adapter<Rec
                     }
                 });
                 break;
-            case 1:
+            case ObjetoLista.Tipo_articulo:
                 //para los articulos
                 final Articulo_Lista articulo_lista = (Articulo_Lista) mValues.get(position);
                 final ArtViewHolder artViewHolder = (ArtViewHolder) holder;
@@ -200,7 +200,7 @@ public class MyArticuloListaRecyclerViewAdapter extends RecyclerView.Adapter<Rec
                     }
                 });
                 break;
-            case 2:
+            case ObjetoLista.Tipo_desactivado:
                 // para articulos desactivados
                 final Articulo_Lista articulo_lista_desc = (Articulo_Lista) mValues.get(position);
                 final ArtDesactivadosViewHolder artDesactivadosViewHolder = (ArtDesactivadosViewHolder) holder;

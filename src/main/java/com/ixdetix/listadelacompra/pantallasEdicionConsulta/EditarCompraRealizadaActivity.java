@@ -109,7 +109,7 @@ public class EditarCompraRealizadaActivity extends AppCompatActivity implements 
                             // purchase gets its units added, e.g. 2 existing plus 3 picked gives 5.
                             // Only rows of type 4 are searched here.
                             for (int m = 0; m < mylista.size(); m++) {
-                                if (mylista.get(m).getTipo() == 4) {
+                                if (mylista.get(m).getTipo() == ObjetoListaComprado.Tipo_articulocompra_edicion) {
                                     if (art_comp.getArticulo().getId() == ((Articulo_Comprado) mylista.get(m)).getArticulo().getId()
                                             && (art_comp.getArticulo().getId() != -1 || art_comp.getArticulo().getNombre().equals(((Articulo_Comprado) mylista.get(m)).getArticulo().getNombre()))) {
                                         double unidades = ((Articulo_Comprado) mylista.get(m)).getUnidades();
@@ -325,7 +325,7 @@ public class EditarCompraRealizadaActivity extends AppCompatActivity implements 
             switch (item.getTipo()) {
                 // Only the purchase row of type 3 is saved here. The supermarket is saved by id
                 // only, so its name and colour are not kept.
-                case 3: {
+                case ObjetoListaComprado.Tipo_compra_edicion: {
                     //nos guardamos todos los campos cumplimentados
                     outState.putDouble("precio", ((CompraRealizada) mylista.get(i)).getPrecio());
                     outState.putLong("fecha", ((CompraRealizada) mylista.get(i)).getFecha().getTime());
@@ -335,7 +335,7 @@ public class EditarCompraRealizadaActivity extends AppCompatActivity implements 
                 }
                 // The four arrays are parallel: index j in each describes the same article row, in
                 // list order.
-                case 4: {
+                case ObjetoListaComprado.Tipo_articulocompra_edicion: {
                     Articulo_Comprado aux = (Articulo_Comprado) mylista.get(i);
                     seleccionados[j] = aux.getArticulo().getId();
                     unidades[j] = aux.getUnidades();
@@ -376,8 +376,8 @@ public class EditarCompraRealizadaActivity extends AppCompatActivity implements 
                 // fields.
                 final ObjetoListaComprado item = mylista.get(i);
                 switch (item.getTipo()) {
-                    case 1:
-                    case 3: {
+                    case ObjetoListaComprado.Tipo_compra:
+                    case ObjetoListaComprado.Tipo_compra_edicion: {
                         //Primero cargamos todos los campos cumplimentados y luego ponemos el modo de visualizacion.
                         ((CompraRealizada) mylista.get(i)).setPrecio(savedInstanceState.getDouble("precio"));
                         long fecha = savedInstanceState.getLong("fecha");
@@ -410,8 +410,8 @@ public class EditarCompraRealizadaActivity extends AppCompatActivity implements 
                     //Compruebo en la lista de articulos, si ya está el articulo.
                     int encontrado = 0;
                     for (int j = 0; j < mylista.size(); j++) {
-                        if ((mylista.get(j).getTipo() == 4)
-                                || (mylista.get(j).getTipo() == 2)) {
+                        if ((mylista.get(j).getTipo() == ObjetoListaComprado.Tipo_articulocompra_edicion)
+                                || (mylista.get(j).getTipo() == ObjetoListaComprado.Tipo_articulocompra)) {
                             // An article that is already present gets the saved units and price in
                             // place of its current ones. Here they overwrite rather than add,
                             // unlike the merge done after the picker returns.
@@ -783,7 +783,7 @@ public class EditarCompraRealizadaActivity extends AppCompatActivity implements 
         //Iteramos sobre la lista para cambiar el modo en cada elemento
         for (int i = mylista.size() - 1; i >= 0; i--) {
             switch (mylista.get(i).getTipo()) {
-                case 4: {
+                case ObjetoListaComprado.Tipo_articulocompra_edicion: {
                     if (creamosNuevoElemDesdeLista) {
                         ((Articulo_Comprado) mylista.get(i)).setModoVisualizacionLista("CONSULTA");
                     } else {
@@ -791,11 +791,11 @@ public class EditarCompraRealizadaActivity extends AppCompatActivity implements 
                     }
                     break;
                 }
-                case 0: {
+                case ObjetoListaComprado.Tipo_cabecera: {
                     ((CabeceraTextos) mylista.get(i)).setModoVisualizacionLista("EDICION");
                     break;
                 }
-                case 7: {
+                case ObjetoListaComprado.Tipo_cabecera_edicion: {
                     if (creamosNuevoElemDesdeLista) {
                         ((CabeceraTextos) mylista.get(i)).setModoVisualizacionLista("EDICION");
                     } else {
@@ -803,16 +803,16 @@ public class EditarCompraRealizadaActivity extends AppCompatActivity implements 
                     }
                     break;
                 }
-                case 6: {
+                case ObjetoListaComprado.Tipo_articulocompra_FinLista: {
                     ((FooterListaComprada) mylista.get(i)).setModoVisualizacionLista("EDICION");
                     break;
                 }
-                case 1:
-                case 3: {
+                case ObjetoListaComprado.Tipo_compra:
+                case ObjetoListaComprado.Tipo_compra_edicion: {
                     ((CompraRealizada) mylista.get(i)).setModoVisualizacionLista("EDICION");
                     break;
                 }
-                case 5: {
+                case ObjetoListaComprado.Tipo_grafica: {
                     //las gráficas no se muestran al editar
                     mylista.remove(i);
                     break;
@@ -891,28 +891,28 @@ public class EditarCompraRealizadaActivity extends AppCompatActivity implements 
 
         for (ObjetoListaComprado aux : mylista) {
             switch (aux.getTipo()) {
-                case 0:
-                case 7: {
+                case ObjetoListaComprado.Tipo_cabecera:
+                case ObjetoListaComprado.Tipo_cabecera_edicion: {
                     ((CabeceraTextos) aux).setModoVisualizacionLista("CONSULTA");
                     break;
                 }
-                case 3: {
+                case ObjetoListaComprado.Tipo_compra_edicion: {
                     ((CompraRealizada) aux).setModoVisualizacionLista("CONSULTA");
                     break;
                 }
-                case 4: {
+                case ObjetoListaComprado.Tipo_articulocompra_edicion: {
                     ((Articulo_Comprado) aux).setModoVisualizacionLista("CONSULTA");
                     break;
                 }
-                case 6: {
+                case ObjetoListaComprado.Tipo_articulocompra_FinLista: {
                     ((FooterListaComprada) aux).setModoVisualizacionLista("CONSULTA");
                     break;
                 }
-                case 2: {
+                case ObjetoListaComprado.Tipo_articulocompra: {
                     ((Articulo_Comprado) aux).setModoVisualizacionLista("CONSULTA");
                     break;
                 }
-                case 1: {
+                case ObjetoListaComprado.Tipo_compra: {
                     ((CompraRealizada) aux).setModoVisualizacionLista("CONSULTA");
                     break;
                 }
@@ -946,8 +946,8 @@ public class EditarCompraRealizadaActivity extends AppCompatActivity implements 
             // its id before articles are linked to it.
             for (int i = 0; i < mylista.size(); i++) {
                 switch (mylista.get(i).getTipo()) {
-                    case 2:
-                    case 4: {
+                    case ObjetoListaComprado.Tipo_articulocompra:
+                    case ObjetoListaComprado.Tipo_articulocompra_edicion: {
                         Articulo_Comprado aux = (Articulo_Comprado) mylista.get(i);
                         // Articles already in the catalogue are updated if already linked to a
                         // stored purchase, otherwise inserted linked to this purchase. Every
@@ -975,7 +975,7 @@ public class EditarCompraRealizadaActivity extends AppCompatActivity implements 
                         }
                         break;
                     }
-                    case 3: {
+                    case ObjetoListaComprado.Tipo_compra_edicion: {
                         CompraRealizada aux = (CompraRealizada) mylista.get(i);
                         // An id of -1 means the purchase is not stored yet.
                         if (aux.getId() != -1) {
@@ -1087,7 +1087,7 @@ public class EditarCompraRealizadaActivity extends AppCompatActivity implements 
         // These callbacks from the list adapter write straight into the purchase row of type 3.
         // Nothing reaches the database until guardarCambios.
         for (int i = 0; i < mylista.size(); i++) {
-            if (mylista.get(i).getTipo() == 3) {
+            if (mylista.get(i).getTipo() == ObjetoListaComprado.Tipo_compra_edicion) {
                 ((CompraRealizada) mylista.get(i)).setPrecio(importe);
             }
         }
@@ -1096,7 +1096,7 @@ public class EditarCompraRealizadaActivity extends AppCompatActivity implements 
     @Override
     public void onDescripcionCambiada(String texto) {
         for (int i = 0; i < mylista.size(); i++) {
-            if (mylista.get(i).getTipo() == 3) {
+            if (mylista.get(i).getTipo() == ObjetoListaComprado.Tipo_compra_edicion) {
                 ((CompraRealizada) mylista.get(i)).setDescripcion(texto);
             }
         }
@@ -1107,7 +1107,7 @@ public class EditarCompraRealizadaActivity extends AppCompatActivity implements 
     public void onFechaCambiada(Date date) {
         Log.i("llegaa EditarCompra", "GuardamosCambios");
         for (int i = 0; i < mylista.size(); i++) {
-            if (mylista.get(i).getTipo() == 3) {
+            if (mylista.get(i).getTipo() == ObjetoListaComprado.Tipo_compra_edicion) {
                 ((CompraRealizada) mylista.get(i)).setFecha(date);
             }
         }
@@ -1117,7 +1117,7 @@ public class EditarCompraRealizadaActivity extends AppCompatActivity implements 
     public void onSupermercadoCambiado(Supermercado supermercado) {
         Log.i("llegaa EditarCompra", "GuardamosCambios");
         for (int i = 0; i < mylista.size(); i++) {
-            if (mylista.get(i).getTipo() == 3) {
+            if (mylista.get(i).getTipo() == ObjetoListaComprado.Tipo_compra_edicion) {
                 ((CompraRealizada) mylista.get(i)).setSupermercado(supermercado);
             }
         }
@@ -1147,8 +1147,8 @@ public class EditarCompraRealizadaActivity extends AppCompatActivity implements 
         // at 0.40 gives 3.00 + 1.20 = 4.20.
         for (ObjetoListaComprado obj : mylista) {
             switch (obj.getTipo()) {
-                case 2:
-                case 4: {
+                case ObjetoListaComprado.Tipo_articulocompra:
+                case ObjetoListaComprado.Tipo_articulocompra_edicion: {
                     Articulo_Comprado aux = (Articulo_Comprado) obj;
                     importe = importe + (aux.getPrecio() * aux.getUnidades());
                     break;

@@ -76,38 +76,38 @@ public class MyEdicionCompraRecyclerViewAdapter extends RecyclerView.Adapter<Rec
 
         View view;
         switch (viewType) {
-            case 0: // cabecera
+            case ObjetoListaComprado.Tipo_cabecera: // cabecera
                 view = inflater.inflate(R.layout.fragment_comprarealizada_cabecera_texto, parent, false);
                 viewHolder = new CabeceraViewHolder(view);
                 break;
-            case 1: // compra
+            case ObjetoListaComprado.Tipo_compra: // compra
                 view = inflater.inflate(R.layout.fragment_comprarealizada_compra, parent, false);
                 viewHolder = new CompraViewHolder(view);
                 break;
-            case 2: // articulo
+            case ObjetoListaComprado.Tipo_articulocompra: // articulo
                 view = inflater.inflate(R.layout.fragment_comprarealizada_articulo, parent, false);
                 viewHolder = new ArtViewHolder(view);
                 break;
-            case 3: // compra en edicion
+            case ObjetoListaComprado.Tipo_compra_edicion: // compra en edicion
                 view = inflater.inflate(R.layout.fragment_comprarealizada_compra_edicion, parent, false);
                 viewHolder = new CompraEdicionViewHolder(view);
                 break;
-            case 4: // articulo en edicion
+            case ObjetoListaComprado.Tipo_articulocompra_edicion: // articulo en edicion
                 view = inflater.inflate(R.layout.fragment_comprarealizada_articulo_edicion, parent, false);
                 viewHolder = new ArtEdicionViewHolder(view);
                 break;
-            case 5: // grafica
+            case ObjetoListaComprado.Tipo_grafica: // grafica
                 view = inflater.inflate(R.layout.fragment_comprarealizada_grafica, parent, false);
                 viewHolder = new GraficaViewHolder(view);
                 break;
             // Types 6 and 8 share the end-of-list layout. Only type 8 has a bind case, so type 6
             // shows the layout as it was inflated.
-            case 6:
-            case 8: // fin de lista
+            case ObjetoListaComprado.Tipo_articulocompra_FinLista:
+            case ObjetoListaComprado.Tipo_articulocompra_FinLista_edicion: // fin de lista
                 view = inflater.inflate(R.layout.fragment_comprarealizada_articulo_fin_lista, parent, false);
                 viewHolder = new ArtViewHolder(view);
                 break;
-            case 7: // cabecera en edicion
+            case ObjetoListaComprado.Tipo_cabecera_edicion: // cabecera en edicion
                 view = inflater.inflate(R.layout.fragment_comprarealizada_cabecera_texto_edicion, parent, false);
                 // The edit header uses its own layout, but the same holder and binding as type 0.
                 viewHolder = new CabeceraViewHolder(view);
@@ -123,13 +123,13 @@ public class MyEdicionCompraRecyclerViewAdapter extends RecyclerView.Adapter<Rec
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
 
         switch (holder.getItemViewType()) {
-            case 0:
+            case ObjetoListaComprado.Tipo_cabecera:
                 CabeceraTextos item_texto = (CabeceraTextos) mValues.get(position);
                 CabeceraViewHolder view_holder_cabecera = (CabeceraViewHolder) holder;
                 view_holder_cabecera.mContentView.setText(item_texto.getTexto());
                 view_holder_cabecera.mItem = item_texto;
                 break;
-            case 1:
+            case ObjetoListaComprado.Tipo_compra:
                 final CompraRealizada compra = (CompraRealizada) mValues.get(position);
                 final CompraViewHolder view_holder_compra = (CompraViewHolder) holder;
                 view_holder_compra.mContentView.setText(compra.getSupermercado().getNombre());
@@ -154,7 +154,7 @@ public class MyEdicionCompraRecyclerViewAdapter extends RecyclerView.Adapter<Rec
                 view_holder_compra.mFecha.setText(text);
                 view_holder_compra.mItem = compra;
                 break;
-            case 2:
+            case ObjetoListaComprado.Tipo_articulocompra:
                 Articulo_Comprado articulo_comprado = (Articulo_Comprado) mValues.get(position);
                 ArtViewHolder view_holder_arti = (ArtViewHolder) holder;
                 view_holder_arti.mContentView.setText(articulo_comprado.getArticulo().getNombre());
@@ -190,7 +190,7 @@ public class MyEdicionCompraRecyclerViewAdapter extends RecyclerView.Adapter<Rec
 
                 view_holder_arti.mItem = articulo_comprado;
                 break;
-            case 3:
+            case ObjetoListaComprado.Tipo_compra_edicion:
                 final CompraRealizada compra2 = (CompraRealizada) mValues.get(position);
                 final CompraEdicionViewHolder view_holder_compra_edicion = (CompraEdicionViewHolder) holder;
                 // A rebound row drops the watchers of its earlier bind, so each field keeps one.
@@ -438,7 +438,7 @@ public class MyEdicionCompraRecyclerViewAdapter extends RecyclerView.Adapter<Rec
 
                 view_holder_compra_edicion.mItem = compra2;
                 break;
-            case 4:
+            case ObjetoListaComprado.Tipo_articulocompra_edicion:
                 final Articulo_Comprado articulo_comprado2 = (Articulo_Comprado) mValues.get(position);
                 final ArtEdicionViewHolder view_holder_article_edicion = (ArtEdicionViewHolder) holder;
                 view_holder_article_edicion.mContentView.setText(articulo_comprado2.getArticulo().getNombre());
@@ -554,7 +554,7 @@ public class MyEdicionCompraRecyclerViewAdapter extends RecyclerView.Adapter<Rec
 
                 view_holder_article_edicion.mItem = articulo_comprado2;
                 break;
-            case 5:
+            case ObjetoListaComprado.Tipo_grafica:
                 final GraficaViewHolder view_holder_grafica = (GraficaViewHolder) holder;
 
                 view_holder_grafica.mItem = (Grafica) mValues.get(position);
@@ -596,13 +596,13 @@ public class MyEdicionCompraRecyclerViewAdapter extends RecyclerView.Adapter<Rec
                 view_holder_grafica.mChart.notifyDataSetChanged();
                 view_holder_grafica.mChart.invalidate();
                 break;
-            case 8:
+            case ObjetoListaComprado.Tipo_articulocompra_FinLista_edicion:
                 ArtViewHolder view_holder_arti_final = (ArtViewHolder) holder;
                 // Holders are reused only within the same view type, so type 8 never needs the
                 // content made visible again.
                 view_holder_arti_final.mContentView.setVisibility(View.GONE);
                 break;
-            case 7:
+            case ObjetoListaComprado.Tipo_cabecera_edicion:
                 CabeceraTextos item_texto1 = (CabeceraTextos) mValues.get(position);
                 CabeceraViewHolder view_holder_cabecera1 = (CabeceraViewHolder) holder;
                 view_holder_cabecera1.mContentView.setText(item_texto1.getTexto());

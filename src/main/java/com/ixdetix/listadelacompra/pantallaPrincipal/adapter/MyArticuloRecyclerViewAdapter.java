@@ -50,15 +50,15 @@ public class MyArticuloRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         // viewType is the item's getTipo value returned by getItemViewType.
         switch (viewType) {
-            case 1:
+            case ObjetoLista.Tipo_articulo:
                 view = inflater.inflate(R.layout.fragment_articulo, parent, false);
                 holder = new ArtViewHolder(view);
                 break;
-            case 0:
+            case ObjetoLista.Tipo_categoria:
                 view = inflater.inflate(R.layout.fragment_articulo_tit_cat, parent, false);
                 holder = new CatViewHolder(view);
                 break;
-            case 3:
+            case ObjetoLista.Tipo_articulo_sin_cabecera:
                 view = inflater.inflate(R.layout.fragment_articulo_sin_cabecera, parent, false);
                 holder = new ArtSinCabeceraViewHolder(view);
                 break;
@@ -69,7 +69,7 @@ public class MyArticuloRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         switch (holder.getItemViewType()){
-            case 0:
+            case ObjetoLista.Tipo_categoria:
                 // Items of type 0 must be Categoria, and items of types 1 and 3 must be Articulo,
                 // or these casts throw ClassCastException.
                 final Categoria catHolder = (Categoria) mValues.get(position);
@@ -81,7 +81,7 @@ public class MyArticuloRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
                 holderCat.mContentView.setText(catHolder.getNombre());
                 holderCat.mItem = catHolder;
                 break;
-            case 1:
+            case ObjetoLista.Tipo_articulo:
                 final Articulo artHolder = (Articulo) mValues.get(position);
                 final ArtViewHolder holderArt = (ArtViewHolder) holder;
                 double precio = artHolder.getPrecio();
@@ -117,7 +117,7 @@ public class MyArticuloRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
                 break;
             // These rows have no category header above them, so each one shows its own category
             // name.
-            case 3:
+            case ObjetoLista.Tipo_articulo_sin_cabecera:
                 final Articulo artHolderSinCat = (Articulo) mValues.get(position);
                 final ArtSinCabeceraViewHolder holderArtSinCat = (ArtSinCabeceraViewHolder) holder;
                 double precioSinCat = artHolderSinCat.getPrecio();

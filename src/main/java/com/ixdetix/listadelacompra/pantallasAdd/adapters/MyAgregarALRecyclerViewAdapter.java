@@ -50,7 +50,7 @@ public class MyAgregarALRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
         //creamos nosotros la vista que vamos a mostrar en la lista
         View v= null;
         // 3: tipo artículo
-        if (viewType == 3){
+        if (viewType == ObjetoLista.Tipo_articulo_sin_cabecera){
             v = inflater.inflate(R.layout.fragment_agregar_articulo,parent,false);
             holder = new ArtSinCabeceraViewHolder(v);
         }else return null;
@@ -63,7 +63,7 @@ public class MyAgregarALRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
 
         // Type 3 is taken to mean the element is an Articulo, so the cast below relies on
         // getTipo() agreeing with the real class.
-        if (holder.getItemViewType() == 3){
+        if (holder.getItemViewType() == ObjetoLista.Tipo_articulo_sin_cabecera){
             Articulo itemArticulo = (Articulo) mValues.get(position);
             final ArtSinCabeceraViewHolder artHolder = (ArtSinCabeceraViewHolder) holder;
 
