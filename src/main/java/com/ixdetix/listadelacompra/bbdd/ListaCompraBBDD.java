@@ -358,7 +358,7 @@ public class ListaCompraBBDD {
 		ContentValues cv = new ContentValues();
 		cv.put("nombre", lista.getNombre());
 		cv.put("descripcion", lista.getDescripcion());
-		cv.put("activo", Integer.valueOf(1));
+		cv.put("activo", 1);
 		return database.insert("LISTA_COMPRA", null, cv);			
 	}
 	
@@ -373,29 +373,29 @@ public class ListaCompraBBDD {
 	public long insert_articulo(Articulo art){
 		ContentValues cv = new ContentValues();
 		cv.put("nombre", art.getNombre());
-		cv.put("precio", Double.valueOf(art.getPrecio()));
+		cv.put("precio", art.getPrecio());
 		cv.put("descripcion", art.getDescripcion());
-		cv.put("categoria", Long.valueOf(art.getCategoria().getId()));
-		cv.put("medida", Long.valueOf(art.getUnidMedida().getId()));
-		cv.put("activo", Integer.valueOf(1));
+		cv.put("categoria", art.getCategoria().getId());
+		cv.put("medida", art.getUnidMedida().getId());
+		cv.put("activo", 1);
 		return database.insert("ARTICULO", null, cv);			
 	}
 	
 	public long insert_articulo_Lista(Articulo_Lista art){
 		ContentValues cv = new ContentValues();
-		cv.put("articulo", Long.valueOf(art.getArticulo().getId()));
-		cv.put("listacompra", Long.valueOf(art.getListaCompra().getId()));
-		cv.put("unidades", Double.valueOf(art.getUnidades()));
+		cv.put("articulo", art.getArticulo().getId());
+		cv.put("listacompra", art.getListaCompra().getId());
+		cv.put("unidades", art.getUnidades());
 		// A Boolean is stored as 1 or 0, which is what borrar_AL_seleccionados and the activo
 		// filters and sorting compare against.
-		cv.put("activo", Boolean.valueOf(art.isActivo()));
+		cv.put("activo", art.isActivo());
 		return database.insert("ARTICULO_LISTA", null, cv);			
 	}
 	
 	public long insert_articulo_frecuente(Articulo_Frecuente af){
 		ContentValues cv = new ContentValues();
-		cv.put("articulo", Long.valueOf(af.getArticulo().getId()));
-		cv.put("frecuencia", Long.valueOf(af.getFrecuencia()));
+		cv.put("articulo", af.getArticulo().getId());
+		cv.put("frecuencia", af.getFrecuencia());
 		return database.insert("ARTICULO_FRECUENTE", null, cv);	
 	}
 	
@@ -408,23 +408,23 @@ public class ListaCompraBBDD {
 	
 	public long insert_compra_realizada(CompraRealizada comp){
 		ContentValues cv = new ContentValues();
-		cv.put("supermercado", Long.valueOf(comp.getSupermercado().getId()));
-		cv.put("listacompra", Long.valueOf(comp.getListaCompra().getId()));
+		cv.put("supermercado", comp.getSupermercado().getId());
+		cv.put("listacompra", comp.getListaCompra().getId());
 		cv.put("descripcion", comp.getDescripcion());
-		cv.put("precio", Double.valueOf(comp.getPrecio()));
+		cv.put("precio", comp.getPrecio());
 		// Stored as epoch milliseconds; the statistics queries divide by 1000 before using
 		// strftime.
-		cv.put("fecha", Long.valueOf(comp.getFecha().getTime()));
+		cv.put("fecha", comp.getFecha().getTime());
 		return database.insert("COMPRA_REALIZADA", null, cv);	
 	}
 	
 	public long insert_articulo_comprado(Articulo_Comprado comp){
 		ContentValues cv = new ContentValues();
-		cv.put("articulo", Long.valueOf(comp.getArticulo().getId()));
-		cv.put("comprarealizada", Long.valueOf(comp.getCompraRealizada().getId()));
-		cv.put("unidades", Double.valueOf(comp.getUnidades()));
-		cv.put("precio", Double.valueOf(comp.getPrecio()));
-		cv.put("fecha", Long.valueOf(comp.getFecha().getTime()));
+		cv.put("articulo", comp.getArticulo().getId());
+		cv.put("comprarealizada", comp.getCompraRealizada().getId());
+		cv.put("unidades", comp.getUnidades());
+		cv.put("precio", comp.getPrecio());
+		cv.put("fecha", comp.getFecha().getTime());
 		return database.insert("ARTICULO_COMPRADO", null, cv);	
 	}
 	
@@ -446,10 +446,10 @@ public class ListaCompraBBDD {
 	
 	public int update_articulo_lista(Articulo_Lista al){
 		ContentValues cv = new ContentValues();
-		cv.put("articulo", Long.valueOf(al.getArticulo().getId()));
-		cv.put("listacompra", Long.valueOf(al.getListaCompra().getId()));
-		cv.put("unidades", Double.valueOf(al.getUnidades()));
-		cv.put("activo", Boolean.valueOf(al.isActivo()));
+		cv.put("articulo", al.getArticulo().getId());
+		cv.put("listacompra", al.getListaCompra().getId());
+		cv.put("unidades", al.getUnidades());
+		cv.put("activo", al.isActivo());
 		// The row is found by the pair (articulo, listacompra), not by an _id, so that pair must
 		// be unique. existe_al tells whether it already exists before inserting.
 		return database.update(
@@ -462,10 +462,10 @@ public class ListaCompraBBDD {
 	public int update_articulo(Articulo art){
 		ContentValues cv = new ContentValues();
 		cv.put("nombre", art.getNombre());
-		cv.put("precio", Double.valueOf(art.getPrecio()));
+		cv.put("precio", art.getPrecio());
 		cv.put("descripcion", art.getDescripcion());
-		cv.put("categoria", Long.valueOf(art.getCategoria().getId()));
-		cv.put("medida", Long.valueOf(art.getUnidMedida().getId()));
+		cv.put("categoria", art.getCategoria().getId());
+		cv.put("medida", art.getUnidMedida().getId());
 		return database.update("ARTICULO", cv, "_id="+art.getId(), null);
 		
 	}
@@ -475,7 +475,7 @@ public class ListaCompraBBDD {
 	 */
 	public int update_articulo_frecuente(Articulo_Frecuente af){
 		ContentValues cv = new ContentValues();
-		cv.put("frecuencia", Long.valueOf(af.getFrecuencia()));
+		cv.put("frecuencia", af.getFrecuencia());
 		return database.update(
 				"ARTICULO_FRECUENTE",
 				cv,
@@ -492,22 +492,22 @@ public class ListaCompraBBDD {
 	
 	public int update_compra_realizada(CompraRealizada realizada){
 		ContentValues cv = new ContentValues();
-		cv.put("supermercado", Long.valueOf(realizada.getSupermercado().getId()));
-		cv.put("listacompra", Long.valueOf(realizada.getListaCompra().getId()));
+		cv.put("supermercado", realizada.getSupermercado().getId());
+		cv.put("listacompra", realizada.getListaCompra().getId());
 		cv.put("descripcion", realizada.getDescripcion());
-		cv.put("precio", Double.valueOf(realizada.getPrecio()));
-		cv.put("fecha", Long.valueOf(realizada.getFecha().getTime()));
+		cv.put("precio", realizada.getPrecio());
+		cv.put("fecha", realizada.getFecha().getTime());
 		
 		return database.update("COMPRA_REALIZADA", cv, "_id="+realizada.getId(), null);
 	}
 	
 	public int update_articulo_comprado(Articulo_Comprado ac){
 		ContentValues cv = new ContentValues();
-		cv.put("articulo", Long.valueOf(ac.getArticulo().getId()));
-		cv.put("comprarealizada", Long.valueOf(ac.getCompraRealizada().getId()));
-		cv.put("unidades", Double.valueOf(ac.getUnidades()));
-		cv.put("precio", Double.valueOf(ac.getPrecio()));
-		cv.put("fecha", Long.valueOf(ac.getFecha().getTime()));
+		cv.put("articulo", ac.getArticulo().getId());
+		cv.put("comprarealizada", ac.getCompraRealizada().getId());
+		cv.put("unidades", ac.getUnidades());
+		cv.put("precio", ac.getPrecio());
+		cv.put("fecha", ac.getFecha().getTime());
 		// Found by the pair (articulo, comprarealizada); every row with that pair is rewritten.
 		return database.update(
 				"ARTICULO_COMPRADO", 
@@ -981,7 +981,7 @@ public class ListaCompraBBDD {
 		// Moves the category's articles to _id 1. Call this before delete_categoria: articles left
 		// pointing at a deleted category drop out of every listing that inner joins CATEGORIA.
 		ContentValues cv = new ContentValues();
-		cv.put("categoria", Integer.valueOf(1));
+		cv.put("categoria", 1);
 		return database.update("ARTICULO", cv, "categoria="+cat.getId(), null);
 	}
 	
@@ -991,7 +991,7 @@ public class ListaCompraBBDD {
 	 */
 	public int desactivar_lista(ListaCompra lista){
 		ContentValues contVal = new ContentValues();
-		contVal.put("activo", Integer.valueOf(0));
+		contVal.put("activo", 0);
 		return database.update("LISTA_COMPRA", contVal, "_id="+lista.getId(), null);
 	}
 	
@@ -1001,7 +1001,7 @@ public class ListaCompraBBDD {
 	 */
 	public int desactivar_articulo(Articulo art){
 		ContentValues contVal = new ContentValues();
-		contVal.put("activo", Integer.valueOf(0));
+		contVal.put("activo", 0);
 		return database.update("ARTICULO", contVal, "_id="+art.getId(), null);
 	}
 	

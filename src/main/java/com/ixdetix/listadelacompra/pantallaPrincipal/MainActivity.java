@@ -217,7 +217,6 @@ public class MainActivity extends AppCompatActivity
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean ret;
         final int id = item.getItemId();
         // The sort screen opens, and the item is still passed to super, whose return value is what
         // this method reports.
@@ -225,8 +224,7 @@ public class MainActivity extends AppCompatActivity
             Intent intent = new Intent(this, OrdenacionActivity.class);
             startActivity(intent);
         }
-        ret = super.onOptionsItemSelected(item);
-        return ret;
+        return super.onOptionsItemSelected(item);
     }
     @Override
     protected void onRestart() {

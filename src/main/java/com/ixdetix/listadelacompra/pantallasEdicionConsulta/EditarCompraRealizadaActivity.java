@@ -601,7 +601,7 @@ public class EditarCompraRealizadaActivity extends AppCompatActivity implements 
 
         //Añadimos los articulos de la compra.
         for (int i = 0; i < compraRealizada.getListaArticulos().size(); i++) {
-            lista.add((ObjetoListaComprado) compraRealizada.getListaArticulos().get(i));
+            lista.add(compraRealizada.getListaArticulos().get(i));
         }
 
 
@@ -702,7 +702,6 @@ public class EditarCompraRealizadaActivity extends AppCompatActivity implements 
         Map<String, Double> map = new LinkedHashMap<>(); // key: nombre categoria, value: importe de articulos comprados por categoria.
         ArrayList<Integer> colors = new ArrayList<>();
         double totalART_COMPRADOS_por_categoria = 0.0d;
-        double importeARTporCat = 0.0d;
         Cursor cursor = datasource.dame_importes_comprados_por_categoria(compraRealizada);
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
@@ -712,8 +711,7 @@ public class EditarCompraRealizadaActivity extends AppCompatActivity implements 
             long idCategoria = cursor.getLong(cursor.getColumnIndexOrThrow("_id"));
             double importeCategoria_round = cursor.getDouble(cursor.getColumnIndexOrThrow("contador"));
             String colorText = cursor.getString(cursor.getColumnIndexOrThrow("color"));
-            importeARTporCat = importeCategoria_round;
-            totalART_COMPRADOS_por_categoria = totalART_COMPRADOS_por_categoria + importeARTporCat;
+            totalART_COMPRADOS_por_categoria = totalART_COMPRADOS_por_categoria + importeCategoria_round;
             //ponemos en el map una key por cada categoria, y en su value el importe de la categoria
             map.put(nombreCategoria, importeCategoria_round);
             //En colors hay que añadir el color asociado a la categoria que estamos tratando
@@ -771,9 +769,9 @@ public class EditarCompraRealizadaActivity extends AppCompatActivity implements 
         // data is editable.
         for (int i = 0; i < compraRealizada.getListaArticulos().size(); i++) {
             if (creamosNuevoElemDesdeLista) {
-                ((Articulo_Comprado) compraRealizada.getListaArticulos().get(i)).setModoVisualizacionLista("CONSULTA");
+                compraRealizada.getListaArticulos().get(i).setModoVisualizacionLista("CONSULTA");
             } else {
-                ((Articulo_Comprado) compraRealizada.getListaArticulos().get(i)).setModoVisualizacionLista("EDICION");
+                compraRealizada.getListaArticulos().get(i).setModoVisualizacionLista("EDICION");
             }
         }
         // The pass below walks the list from the end because chart rows are removed. Going

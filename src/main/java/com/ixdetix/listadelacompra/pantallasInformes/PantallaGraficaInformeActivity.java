@@ -128,7 +128,7 @@ public class PantallaGraficaInformeActivity extends AppCompatActivity implements
 
 
         
-        Cursor cursorart = (Cursor) datasource.listado_articulos("alfabeticamente", new Categoria());
+        Cursor cursorart = datasource.listado_articulos("alfabeticamente", new Categoria());
         String[] fromart = new String[] {"nombre"};
         int[] toart = new int[] {android.R.id.text1};
         SimpleCursorAdapter adapterart = new SimpleCursorAdapter(PantallaGraficaInformeActivity.this,R.layout.spinner_articulos_sel_cat_item,cursorart, fromart, toart, 0);
@@ -469,7 +469,7 @@ axder.setDrawAxisLine(false);
         supers.clear();
         
         
-        Cursor mesessup = (Cursor) datasource.compras_por_mes_super();
+        Cursor mesessup = datasource.compras_por_mes_super();
         // This first pass only collects the distinct months and store ids, in first-seen order.
         // Those list positions become the row and column indexes of the matrix built below.
         mesessup.moveToFirst();
@@ -572,7 +572,7 @@ axder.setDrawAxisLine(false);
         fechas.clear();
         categorias.clear();
             
-        Cursor meseshoy = (Cursor) datasource.compras_por_mes_categoria();
+        Cursor meseshoy = datasource.compras_por_mes_categoria();
         // This first pass collects the distinct months and category ids in first-seen order. Those
         // positions become the row and stack indexes of the matrix below.
         meseshoy.moveToFirst();
@@ -761,7 +761,7 @@ axder.setDrawAxisLine(false);
 
         if (lineChart.getData() != null && lineChart.getData().getDataSetCount() > 0) {
             ((LineDataSet) lineChart.getData().getDataSetByIndex(0)).setValues(values);
-            ((LineData) lineChart.getData()).notifyDataChanged();
+            lineChart.getData().notifyDataChanged();
             lineChart.notifyDataSetChanged();
         } else {
 

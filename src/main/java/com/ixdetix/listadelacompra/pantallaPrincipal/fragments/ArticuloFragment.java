@@ -370,11 +370,9 @@ public class ArticuloFragment extends Fragment {
 
         Log.i("ArticuloFragment", "oncreateOptions");
 
-        SearchView searchView = (SearchView)menu.findItem(R.id.action_search).getActionView();
-
         // A fresh SearchView comes with each menu creation, so the field always points at the
         // current one.
-        buscador = searchView;
+        buscador = (SearchView)menu.findItem(R.id.action_search).getActionView();
         //El clearfocus evita que en el onResume del fragment articulo, se bloquee el spiner al abrir el teclado con el buscador, si no se hace esto, el buscador tendria el foco y los demas elementos de la pantalla se bloquearian.
         buscador.clearFocus();
         buscador.setQueryHint(getResources().getString(R.string.buscar_articulo));//establecemos el hint text en cada instancia.
