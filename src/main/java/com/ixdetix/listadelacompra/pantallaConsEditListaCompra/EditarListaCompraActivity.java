@@ -371,7 +371,7 @@ public class EditarListaCompraActivity extends AppCompatActivity implements Arti
         html = html +  "</h2>";
 
         UnidadMedida unidMedida;
-        for (Articulo_Lista listaArticulos : listaCompra.getListaArticulos()) {
+        for (Articulo_Lista articuloLista : listaCompra.getListaArticulos()) {
 
             // English symbols always give a dot decimal with no grouping, and up to two decimals:
             // 2.5 gives "2.5", 3.0 gives "3", 1.256 gives "1.26".
@@ -381,11 +381,11 @@ public class EditarListaCompraActivity extends AppCompatActivity implements Arti
 
             String singuPlural = null;
             // Only more than one unit uses the plural. Exactly 1, 0.5 or 0 use the singular.
-            if (listaArticulos.getUnidades() > 1) {
-                unidMedida = listaArticulos.getArticulo().getUnidMedida();//Acceder al atributo UnidadMedida
+            if (articuloLista.getUnidades() > 1) {
+                unidMedida = articuloLista.getArticulo().getUnidMedida();//Acceder al atributo UnidadMedida
                 singuPlural = unidMedida.getPlural();
             } else {
-                unidMedida = listaArticulos.getArticulo().getUnidMedida();
+                unidMedida = articuloLista.getArticulo().getUnidMedida();
                 singuPlural = unidMedida.getSingular();
             }
 
@@ -393,14 +393,14 @@ public class EditarListaCompraActivity extends AppCompatActivity implements Arti
             if(hayImporte){
                 // Line price is unit price times units: 1.20 times 3 gives "3.60". It is shown
                 // only when the list total is not zero.
-                String pre = df.format(listaArticulos.getArticulo().getPrecio()*listaArticulos.getUnidades());
+                String pre = df.format(articuloLista.getArticulo().getPrecio()*articuloLista.getUnidades());
                importe =  " Precio: "+pre +euro;
             }
             //Pone un icono de ckeckBox Vacio ó Lleno
-            if (listaArticulos.isActivo()) {
-                html = html + "<dd>"+"<br>"+" \u2610 " + listaArticulos.getArticulo().getNombre() + " (" + dfUnidades.format(listaArticulos.getUnidades()) + " " + singuPlural + ") "+importe+"</br>"+"</dd>";
+            if (articuloLista.isActivo()) {
+                html = html + "<dd>"+"<br>"+" \u2610 " + articuloLista.getArticulo().getNombre() + " (" + dfUnidades.format(articuloLista.getUnidades()) + " " + singuPlural + ") "+importe+"</br>"+"</dd>";
             }else{
-                html = html + "<dd>"+"<br>"+" \u2611 " + listaArticulos.getArticulo().getNombre() + " (" + dfUnidades.format(listaArticulos.getUnidades()) + " " + singuPlural + ") "+importe+"</br>"+"</dd>";
+                html = html + "<dd>"+"<br>"+" \u2611 " + articuloLista.getArticulo().getNombre() + " (" + dfUnidades.format(articuloLista.getUnidades()) + " " + singuPlural + ") "+importe+"</br>"+"</dd>";
             }
         }
         html = html + "<h2>";

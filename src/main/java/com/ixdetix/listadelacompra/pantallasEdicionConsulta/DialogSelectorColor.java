@@ -203,7 +203,7 @@ public class DialogSelectorColor extends DialogFragment {
         }
     }
     /**
-     * In the shown code, aceptado is passed only as true, from the OK button.
+     * aceptado is passed only as true, from the OK button.
      */
     public interface DialogSelectorColorListener {
         void devolverDatosSelectorColor(boolean aceptado, MiColor color);

@@ -306,7 +306,7 @@ public class PantallaGraficaInformeActivity extends AppCompatActivity implements
         int[] colores;
         int colorprincipal;
         int colorsecundario;
-        colores = MiEstilo.recuperaColoresDinamicos(PantallaGraficaInformeActivity.this, R.attr.colorOnSurface, R.attr.colorPrimary, Color.WHITE, false);
+        colores = MiEstilo.recuperaColoresDinamicos(PantallaGraficaInformeActivity.this, R.attr.colorOnSurface, R.attr.colorPrimary, -1, false);
         colorprincipal = colores[0];
         colorsecundario = colores[1];
 
@@ -404,17 +404,17 @@ axder.setDrawAxisLine(false);
 
         barDataSet.setDrawIcons(false);
         
-        ArrayList<Integer> stacklabels = new ArrayList<>();
+        ArrayList<Integer> stackColores = new ArrayList<>();
         final ArrayList<String> stackLegend = new ArrayList<String>();
 
         if (modo == 1) {
             for (Supermercado supe : supers) {
-                stacklabels.add(Color.parseColor(supe.getColor().getRgba()));
+                stackColores.add(Color.parseColor(supe.getColor().getRgba()));
                 stackLegend.add(supe.getNombre());
             }
         } else {
             for (Categoria cate : categorias) {
-                stacklabels.add(Color.parseColor(cate.getColor().getRgba()));
+                stackColores.add(Color.parseColor(cate.getColor().getRgba()));
                 stackLegend.add(cate.getNombre());
             }
         }
@@ -423,7 +423,7 @@ axder.setDrawAxisLine(false);
         // is also the column index of each stacked BarEntry, so colour j, label j and stack value
         // j all refer to the same store or category. Color.parseColor throws
         // IllegalArgumentException on a colour string it cannot parse.
-        barDataSet.setColors(stacklabels);
+        barDataSet.setColors(stackColores);
         barDataSet.setFormSize(15f);
         barDataSet.setDrawValues(false);
         barDataSet.setValueTextSize(12f);
@@ -555,10 +555,10 @@ axder.setDrawAxisLine(false);
 
             
             for (int i = 0; i < datostiendamensual.length; i++) {
-                int dias = 0;
-                if (i != 0) dias = DiferenciaFechas.devolverDiferenciaFechas(fechaini, fechas.get(i));
+                int meses = 0;
+                if (i != 0) meses = DiferenciaFechas.devolverDiferenciaFechas(fechaini, fechas.get(i));
                 float[] total = datostiendamensual[i];
-                barEntries.add(new BarEntry(dias, total)); 
+                barEntries.add(new BarEntry(meses, total)); 
             }
         }
         return barEntries;
@@ -647,10 +647,10 @@ axder.setDrawAxisLine(false);
 
             
             for (int i = 0; i < datoscategoriasmensual.length; i++) {
-                int dias = 0;
-                if (i != 0) dias = DiferenciaFechas.devolverDiferenciaFechas(fechaini, fechas.get(i));
+                int meses = 0;
+                if (i != 0) meses = DiferenciaFechas.devolverDiferenciaFechas(fechaini, fechas.get(i));
                 float[] total = datoscategoriasmensual[i];
-                barEntries.add(new BarEntry(dias, total)); 
+                barEntries.add(new BarEntry(meses, total)); 
             }
         }
 
@@ -753,7 +753,7 @@ axder.setDrawAxisLine(false);
         int[] colores;
         int colorprincipal;
         int colorsecundario;
-        colores = MiEstilo.recuperaColoresDinamicos(PantallaGraficaInformeActivity.this, R.attr.colorOnSurface, R.attr.colorPrimary, Color.WHITE, false);
+        colores = MiEstilo.recuperaColoresDinamicos(PantallaGraficaInformeActivity.this, R.attr.colorOnSurface, R.attr.colorPrimary, -1, false);
         colorprincipal = colores[0];
         colorsecundario = colores[1];
 
@@ -875,16 +875,16 @@ axder.setDrawAxisLine(false);
                         BigDecimal big = new BigDecimal(value);
                         for (int i = 0; i < list_x_axis_values.size(); i++) {
                             if (big.compareTo(new BigDecimal(((Long) list_x_axis_values.get(i)).longValue())) == 0) {
-                                SimpleDateFormat fechaini = new SimpleDateFormat("dd/MM/yyyy");
-                                return fechaini.format(list_x_axis_name.get(i));
+                                SimpleDateFormat formatoFecha = new SimpleDateFormat("dd/MM/yyyy");
+                                return formatoFecha.format(list_x_axis_name.get(i));
                             }
                         }
                         final Calendar cal = Calendar.getInstance();
                         cal.setTime((Date)list_x_axis_name.get(0));
                         cal.add(Calendar.DATE, Math.round(value));
                         Date fechafin = cal.getTime();
-                        SimpleDateFormat fechaini = new SimpleDateFormat("dd/MM/yyyy");
-                        return fechaini.format(fechafin);
+                        SimpleDateFormat formatoFecha = new SimpleDateFormat("dd/MM/yyyy");
+                        return formatoFecha.format(fechafin);
                     }
                 });
 

@@ -455,13 +455,13 @@ public class ArticuloFragment extends Fragment {
      * else gives only Articulo rows. The method always returns a new list, empty when the cursor
      * has no rows. Text that is empty or only whitespace counts as no search.
      */
-    public List<ObjetoLista> guardaDatosenLista(int evita_duplicado, String texto_busqueda, Categoria categoria_seleccionada)
+    public List<ObjetoLista> guardaDatosenLista(int modo_ordenacion, String texto_busqueda, Categoria categoria_seleccionada)
     {
         //Clase Articulo que extiende de ObjetoLista
         List<ObjetoLista> categorias = new ArrayList<ObjetoLista>();
 
         //Con 1 los articulos se agrupan bajo cabeceras de categoria; con cualquier otro valor se listan alfabeticamente.
-        if(evita_duplicado==1) {
+        if(modo_ordenacion==1) {
             Cursor c = null;
             if(!texto_busqueda.equals("") && !texto_busqueda.trim().equals(""))
             {
